@@ -1,0 +1,31 @@
+package com.example.pro_phonesd.ui.activity;
+
+import android.app.Activity;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.TextView;
+
+import com.example.pro_phonesd.R;
+
+public class RegisiterAgreement extends Activity {
+
+	private TextView mTvBack;
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		setContentView(R.layout.activity_regisiter_agreement);
+		initView();
+	}
+
+	private void initView() {
+		mTvBack=(TextView) findViewById(R.id.tv_agreement_back);
+		mTvBack.setOnClickListener(new View.OnClickListener() {
+			
+			@Override
+			public void onClick(View v) {
+				finish();
+			}
+		});
+		
+	}
+}
