@@ -21,7 +21,7 @@ import com.example.pro_phonesd.bean.Progress;
 import com.example.pro_phonesd.manager.AccountsManager;
 import com.example.pro_phonesd.manager.ProgressManager;
 import com.example.pro_phonesd.model.net.Urls;
-import com.example.pro_phonesd.ui.view.StringUtils;
+import com.example.pro_phonesd.utils.StringUtils;
 import com.example.pro_phonesd.utils.LogUtil;
 import com.example.pro_phonesd.utils.OnePickerDialog;
 import com.yang.picker.wheel.adapter.AbstractWheelTextAdapter;

@@ -1,0 +1,7 @@
+package com.example.pro_phonesd.bean;
+
+/*
+ * 签名
+ */
+public class Sign {
+}
