@@ -1,0 +1,115 @@
+package com.example.pro_phonesd;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.EditText;
+
+import com.nostra13.universalimageloader.core.ImageLoader;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.function.BooleanSupplier;
+
+import server.LoanServer;
+
+/**
+ * Each test gets a fresh loan API stand-in, reached as the JVM's HTTP proxy, and fresh managers.
+ */
+@RunWith(RobolectricTestRunner.class)
+public abstract class AppTest {
+
+	protected LoanServer server;
+
+	@Before
+	public void startServer() throws Exception {
+		server = LoanServer.start(0);
+		System.setProperty("http.proxyHost", "127.0.0.1");
+		System.setProperty("http.proxyPort", String.valueOf(server.port()));
+		for (String manager : new String[] { "AccountManager", "AccountsManager", "AppInfoManager",
+				"ProgressManager", "ImgManager", "ConnectionManager" }) {
+			java.lang.reflect.Field field = Class.forName("com.example.pro_phonesd.manager." + manager)
+					.getDeclaredField("mManager");
+			field.setAccessible(true);
+			field.set(null, null);
+		}
+	}
+
+	@After
+	public void stopServer() {
+		server.stop();
+		ImageLoader.getInstance().destroy();
+	}
+
+	public static <T extends Activity> T start(Class<T> cls) {
+		return Robolectric.buildActivity(cls).setup().get();
+	}
+
+	/** Starts the activity that the given one started last, as the system would. */
+	public static Activity follow(Activity from) {
+		Intent intent = shadowOf(from).getNextStartedActivity();
+		try {
+			return Robolectric.buildActivity(Class.forName(intent.getComponent().getClassName())
+					.asSubclass(Activity.class), intent).setup().get();
+		} catch (ClassNotFoundException e) {
+			throw new AssertionError(e);
+		}
+	}
+
+	/** Runs the main looper until the condition holds (answers arrive from other threads). */
+	public static void await(BooleanSupplier condition) {
+		long end = System.currentTimeMillis() + 10000;
+		while (System.currentTimeMillis() < end) {
+			shadowOf(Looper.getMainLooper()).idle();
+			if (condition.getAsBoolean()) {
+				return;
+			}
+			try {
+				Thread.sleep(10);
+			} catch (InterruptedException e) {
+				throw new AssertionError(e);
+			}
+		}
+		fail("condition not met in time; last toast: " + ShadowToast.getTextOfLatestToast());
+	}
+
+	public static void awaitToast(String text) {
+		await(() -> text.equals(ShadowToast.getTextOfLatestToast()));
+	}
+
+	public static void type(Activity activity, int id, String text) {
+		((EditText) activity.findViewById(id)).setText(text);
+	}
+
+	public static void click(Activity activity, int id) {
+		View view = activity.findViewById(id);
+		assertEquals(true, view.performClick());
+	}
+
+	/** Registers the phone through RegisitActivity and logs in through LoginActivity. */
+	protected void login(String phone, String pwd) {
+		Activity regisit = start(com.example.pro_phonesd.ui.activity.RegisitActivity.class);
+		type(regisit, R.id.ed_regisit_phone, phone);
+		click(regisit, R.id.btn_regisit_yzm);
+		awaitToast("发送验证码成功");
+		type(regisit, R.id.ed_regisit_yzm, server.codeFor(phone));
+		type(regisit, R.id.ed_regisit_pwd, pwd);
+		click(regisit, R.id.btn_regisit);
+		awaitToast("注册成功...");
+		Activity login = start(com.example.pro_phonesd.ui.activity.LoginActivity.class);
+		type(login, R.id.ed_login_phone, phone);
+		type(login, R.id.ed_login_pwd, pwd);
+		click(login, R.id.btn_login_login);
+		await(() -> com.example.pro_phonesd.manager.AccountsManager.getManager().getUser() != null);
+	}
+}

@@ -1,0 +1,45 @@
+package com.example.pro_phonesd;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.os.Looper;
+import android.support.v4.view.ViewPager;
+import android.view.KeyEvent;
+
+import com.example.pro_phonesd.ui.activity.BlankActivity;
+import com.example.pro_phonesd.ui.activity.GuideActivity;
+import com.example.pro_phonesd.ui.activity.MainFragmentActivity;
+import com.example.pro_phonesd.ui.activity.SplashActivity;
+
+import org.junit.Test;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+import java.time.Duration;
+
+public class StartTest extends AppTest {
+
+	@Test
+	public void firstBootShowsGuideThenMainLaterBootsGoThroughSplash() {
+		Activity guide = follow(start(BlankActivity.class));
+		assertTrue(guide instanceof GuideActivity);
+		ViewPager pager = guide.findViewById(R.id.pager);
+		assertEquals(3, pager.getAdapter().getCount());
+		pager.setCurrentItem(2);
+		click(guide, R.id.start);
+		assertTrue(follow(guide) instanceof MainFragmentActivity);
+
+		Activity splash = follow(start(BlankActivity.class));
+		assertTrue(splash instanceof SplashActivity);
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+		Activity main = follow(splash);
+		assertTrue(main instanceof MainFragmentActivity);
+
+		main.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		ShadowAlertDialog.getLatestAlertDialog().getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertTrue(main.isFinishing());
+	}
+}
