@@ -83,8 +83,10 @@ public abstract class AppTest {
 		fail("condition not met in time; last toast: " + ShadowToast.getTextOfLatestToast());
 	}
 
+	/** Waits for the toast, then forgets it, so the next wait sees only newer toasts. */
 	public static void awaitToast(String text) {
 		await(() -> text.equals(ShadowToast.getTextOfLatestToast()));
+		ShadowToast.reset();
 	}
 
 	public static void type(Activity activity, int id, String text) {
@@ -111,5 +113,18 @@ public abstract class AppTest {
 		type(login, R.id.ed_login_pwd, pwd);
 		click(login, R.id.btn_login_login);
 		await(() -> com.example.pro_phonesd.manager.AccountsManager.getManager().getUser() != null);
+		ShadowToast.reset();
+	}
+
+	/** Writes a small picture, as the camera or the album would. */
+	public static java.io.File picture(java.io.File file) {
+		try {
+			file.getParentFile().mkdirs();
+			javax.imageio.ImageIO.write(new java.awt.image.BufferedImage(120, 80,
+					java.awt.image.BufferedImage.TYPE_INT_RGB), "png", file);
+			return file;
+		} catch (java.io.IOException e) {
+			throw new AssertionError(e);
+		}
 	}
 }

@@ -67,7 +67,7 @@ public class AccountActivity extends Activity implements View.OnClickListener, U
 		//获取头像和姓名
 		OkHttpUtils
 		.post()
-		.url("http://app-server.example/public/index.php/home/userinfo/selectuserajax")
+		.url(URL_ACCOUNT)
 		.addParams("type", "shandiandai")
 		.build()
 		.execute(new getIcon());
@@ -130,7 +130,7 @@ public class AccountActivity extends Activity implements View.OnClickListener, U
 					public void onClick(DialogInterface dialog, int which) {
 						dialog.dismiss();
 						// 网络通信
-						OkHttpUtils.post().url("http://app-server.example/public/index.php/home/userinfo/logout")
+						OkHttpUtils.post().url(URL_LOGINOUT)
 						.addParams("type", "shandiandai")
 						.build().execute(new getLogOut());
 					}
@@ -196,7 +196,7 @@ public class AccountActivity extends Activity implements View.OnClickListener, U
          		.addHeader("Content-Type", "image/pjpeg")
          		.addFile("handimg", "handimg.jpg", file)
         		.addParams("type", "shandiandai")
-        		.url("http://app-server.example/public/index.php/home/userinfo/modifyhand")
+        		.url(URL_CHANGEICON)
         		.build()
         		.execute(new getChangeIcon());  
                 break;

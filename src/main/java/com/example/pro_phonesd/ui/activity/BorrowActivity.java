@@ -205,7 +205,7 @@ public class BorrowActivity extends Activity implements View.OnClickListener, Ur
 				new User();
 				params.put("phone",AccountManager.getManager().getUser().getPhoneNum());
 				System.out.println("phone================="+AccountManager.getManager().getUser().getPhoneNum());
-				OkHttpUtils.post().url("http://loanapp.example/api3/public/index.php/home/Smsfactory/selsms").params(params).build().execute(
+				OkHttpUtils.post().url(URL_BORROWYZM).params(params).build().execute(
 						new getMessage());
 				break;
 			case R.id.tv_regisiter_agreemnent:
@@ -236,7 +236,7 @@ public class BorrowActivity extends Activity implements View.OnClickListener, Ur
 					param.put("expire_time",mTvDate.getText().toString());
 					param.put("charges",mEdZFB.getText().toString());
 					param.put("type","shandiandai");
-					OkHttpUtils.post().url("http://loanapp.example/api3/public/index.php/home/Order/addorder").params(param).build().execute(new getBorrow());
+					OkHttpUtils.post().url(URL_BORROW).params(param).build().execute(new getBorrow());
 					}
 				}
 				break;
@@ -272,6 +272,7 @@ public class BorrowActivity extends Activity implements View.OnClickListener, Ur
 			@Override
 			public void onSelect(AbstractWheelTextAdapter adapter, int position) {
 				mTvCount.setText(years.get(position));
+				poundage();
 			}
 		});
 		picker.show();

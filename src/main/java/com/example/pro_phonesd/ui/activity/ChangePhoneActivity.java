@@ -83,7 +83,7 @@ public class ChangePhoneActivity extends Activity implements View.OnClickListene
                     params.put("type", "Checkphonemobile");
                     // Asynchronous, and each tap sends a new request. The outcome is shown only as
                     // a toast from getYZM.
-                    OkHttpUtils.post().url("https://api.example/app3/public/index.php/home/smsfactory/selsms").params(params).build().execute(new getYZM());
+                    OkHttpUtils.post().url(URL_CHANGEPHONEYZM).params(params).build().execute(new getYZM());
                 }
                 break;
             case R.id.btn_changephone_ok:
@@ -108,7 +108,7 @@ public class ChangePhoneActivity extends Activity implements View.OnClickListene
                     param.put("pwd", mEdPwd.getText().toString());
                     param.put("inputSmsCode", mEdYZM.getText().toString());
                     param.put("type", "shandiandai");
-                    OkHttpUtils.post().url("https://api.example/app3/public/index.php/home/userinfo/modifymobile").params(param).build().
+                    OkHttpUtils.post().url(URL_CHANGEPHONE).params(param).build().
                             execute(new getChangePhone());
 
                 }

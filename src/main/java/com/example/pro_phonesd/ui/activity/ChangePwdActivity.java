@@ -88,7 +88,7 @@ public class ChangePwdActivity extends Activity implements View.OnClickListener,
                     // a mismatch.
                     param.put("new_pwd_d", mEdConfirm.getText().toString());
                     param.put("type", "shandiandai");
-                    OkHttpUtils.post().url("https://api.example/app3/public/index.php/home/userinfo/change_pwd").params(param).build().execute(new getChangePwd());
+                    OkHttpUtils.post().url(URL_CHANGEPWD).params(param).build().execute(new getChangePwd());
                 }
                 break;
 

@@ -92,7 +92,7 @@ public class ContactsActivity extends Activity implements
 
 			OkHttpUtils
 					.post()
-					.url("http://api.example/public/index.php/home/contact/selectcontactajax")
+					.url(URl_CONTACTS)
 					.addParams("type", "shandiandai").build()
 					.execute(new ContactsCallback() {
 
@@ -190,7 +190,7 @@ public class ContactsActivity extends Activity implements
 												if (!flags) {// 添加
 													OkHttpUtils
 															.post()
-															.url("http://api.example/public/index.php/home/contact/addcontact")
+															.url(URL_ADDCONTACTS)
 															.params(params)
 															.build()
 															.execute(
@@ -200,7 +200,7 @@ public class ContactsActivity extends Activity implements
 													params.put("id2", "" + id2);
 													OkHttpUtils
 															.post()
-															.url("http://api.example/public/index.php/home/contact/modifycontact")
+															.url(URL_CHANGECONTACTS)
 															.params(params)
 															.build()
 															.execute(

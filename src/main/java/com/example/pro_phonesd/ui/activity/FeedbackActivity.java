@@ -183,7 +183,7 @@ public class FeedbackActivity extends Activity implements View.OnClickListener,U
 							
 							File img_file = new File(upLoadOne);
 							if(img_file.exists()){
-								OkHttpUtils.post().url("http://service.example/app3/public/index.php/home/Feedback/addfeedback").params(param).addFile("attach1", TMP_PATH, img_file).build().execute(new getFeedbackInfo());
+								OkHttpUtils.post().url(URL_FEEDBACK).params(param).addFile("attach1", TMP_PATH, img_file).build().execute(new getFeedbackInfo());
 							}else{
 								dialog.dismiss();
 								Toast.makeText(this, "文件不存在，请修改文件路径", Toast.LENGTH_SHORT).show();

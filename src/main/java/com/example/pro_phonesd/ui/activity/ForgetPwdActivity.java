@@ -81,7 +81,7 @@ public class ForgetPwdActivity extends Activity implements View.OnClickListener,
 					Map<String, String> param_yzm = new HashMap<String, String>();
 					param_yzm.put("phone", mEdPhone.getText().toString());
 					param_yzm.put("type", "registermobile");
-					OkHttpUtils.post().url("http://loan-api.example/app3/public/index.php/home/smsfactory/selsms")
+					OkHttpUtils.post().url(URL_REGISIT_YZM)
 							.params(param_yzm)
 							.build().execute(new getForgetPwd_YZM());
 
@@ -118,7 +118,7 @@ public class ForgetPwdActivity extends Activity implements View.OnClickListener,
 								map.put("inputSmsCode", mEdYzm.getText()
 										.toString());
 								map.put("type", "shandiandai");
-								OkHttpUtils.post().url("http://loan-api.example/app3/public/index.php/home/User/modifypwd")
+								OkHttpUtils.post().url(URL_FORGETPWD)
 										.params(map).build()
 										.execute(new getForgetInfo());
 							}else{

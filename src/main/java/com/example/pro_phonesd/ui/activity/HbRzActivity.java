@@ -81,7 +81,7 @@ public class HbRzActivity extends Activity implements View.OnClickListener, Urls
 		mTvSubmit.setOnClickListener(this);
 		mImg.setOnClickListener(this);
 
-		OkHttpUtils.post().url("http://loan-api.example/app3/public/index.php/home/hb/selecthbajax").addParams("type", "shandiandai")
+		OkHttpUtils.post().url(URL_HUABEI).addParams("type", "shandiandai")
 				.build().execute(new getXJInfo());
 	}
 
@@ -115,12 +115,12 @@ public class HbRzActivity extends Activity implements View.OnClickListener, Urls
 					dialog.show();
 					if (flag == false) {
 
-						OkHttpUtils.post().url("http://loan-api.example/app3/public/index.php/home/hb/addhb")
+						OkHttpUtils.post().url(URL_ADDHB)
 								.params(param)
 								.addFile("attach", "attach.jpg", img_file)
 								.build().execute(new getChange_HB());
 					} else {
-						OkHttpUtils.post().url("http://loan-api.example/app3/public/index.php/home/hb/modifyhb")
+						OkHttpUtils.post().url(URL_CHANGEHB)
 								.params(param)
 								.addFile("attach", "attach.jpg", img_file)
 								.build().execute(new getChange_HB());

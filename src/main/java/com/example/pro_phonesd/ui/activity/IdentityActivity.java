@@ -172,7 +172,7 @@ public class IdentityActivity extends Activity implements View.OnClickListener,
         OkHttpUtils
                 .post()
                 .addParams("type", "shandiandai")
-                .url("http://api.example/service/public/index.php/home/userinfo/selectuserajax")
+                .url(URL_IDENTITY)
                 .build()
                 .execute(new getIdentity());
 
@@ -264,7 +264,7 @@ public class IdentityActivity extends Activity implements View.OnClickListener,
                         if (!flags) {
                             OkHttpUtils
                                     .post()
-                                    .url("http://api.example/service/public/index.php/home/userinfo/adduser")
+                                    .url(URL_ADDIDENTITY)
                                     .params(param)
                                     .addFile("idcordimg", "idcordimg.jpg",
                                             idcordhand_file)
@@ -273,7 +273,7 @@ public class IdentityActivity extends Activity implements View.OnClickListener,
                         } else {
                             OkHttpUtils
                                     .post()
-                                    .url("http://api.example/service/public/index.php/home/userinfo/modifyuser")
+                                    .url(URL_CHANGE_IDENTITY)
                                     .params(param)
                                     .addFile("idcordimg", "idcordimg.jpg",
                                             idcordhand_file)

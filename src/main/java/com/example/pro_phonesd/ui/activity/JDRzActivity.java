@@ -89,8 +89,7 @@ public class JDRzActivity extends Activity implements View.OnClickListener,Urls{
 		mTvSubmit.setOnClickListener(this);
 		mImgPhoto.setOnClickListener(this);
 		// 获取京东认证信息
-		String url = "http://service.example/app/public/index.php/"
-				+ "home/jd/selectjdajax";
+		String url = URL_JINGDONG;
 		OkHttpUtils.post().url(url).addParams("type", "shandiandai")
 				.build().execute(new getJDInfo());
 	}
@@ -138,14 +137,12 @@ public class JDRzActivity extends Activity implements View.OnClickListener,Urls{
 			dialog.setMessage("正在努力提交数据到服务器!");
 			dialog.show();
 			if(!flag){
-				String url = "http://service.example/app/public/index.php/"
-						+ "home/jd/addjd";
+				String url = URL_ADDJD;
 				OkHttpUtils.post().url(url).params(param)
 						.addFile("attach", "attach.jpg", img_file).build()
 						.execute(new getChange_JD());
 			}else{
-				String url = "http://service.example/app/public/index.php/"
-						+ "home/jd/modifyjd";
+				String url = URL_CHANGEJD;
 				OkHttpUtils.post().url(url).params(param)
 						.addFile("attach", "attach.jpg", img_file).build()
 						.execute(new getChange_JD());

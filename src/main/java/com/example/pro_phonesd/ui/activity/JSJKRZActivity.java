@@ -93,7 +93,7 @@ public class JSJKRZActivity extends Activity implements OnClickListener, Urls{
 		
 		OkHttpUtils
 		.post()
-		.url("http://loan.example/app3/public/index.php/home/speedcert/selectspeedcertajax")
+		.url(URL_GETJSJKRZ_INFO)
 		.addParams("type", "shandiandai")
 		.build()
 		.execute(new getJSJKInfo());
@@ -129,7 +129,7 @@ public class JSJKRZActivity extends Activity implements OnClickListener, Urls{
 				dialog.show();
 				OkHttpUtils
 				.post()
-				.url("http://loan.example/app3/public/index.php/home/speedcert/addspeedcert")
+				.url(URL_ADDJSJK_INFO)
 				.params(param)
 				.addFile("xianjindaikuan", "xianjindaikuan.jpg", fileFrist)
 				.build()
@@ -139,7 +139,7 @@ public class JSJKRZActivity extends Activity implements OnClickListener, Urls{
 				dialog.show();
 				OkHttpUtils
 				.post()
-				.url("http://loan.example/app3/public/index.php/home/speedcert/modifyspeedcert.html")
+				.url(URL_CHANGEJSJK_INFO)
 				.params(param)
 				.addFile("xianjindaikuan", "xianjindaikuan.jpg", fileFrist)
 				.build()
@@ -204,6 +204,7 @@ public class JSJKRZActivity extends Activity implements OnClickListener, Urls{
 		LogUtil.e("保存图片", true);
 		File file = new File(Environment.getExternalStorageDirectory(),
 				"/shandiandai/" + picName);
+		file.getParentFile().mkdirs();
 		if (file.exists()) {
 			file.delete();
 		}

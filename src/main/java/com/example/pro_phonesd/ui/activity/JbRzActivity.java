@@ -79,7 +79,7 @@ public class JbRzActivity extends Activity implements OnClickListener,Urls {
 		mImg.setOnClickListener(this);
 		mTvSubmit.setOnClickListener(this);
 		
-		OkHttpUtils.post().url("http://loan.example/app3/public/index.php/home/jb/selectjbajax").
+		OkHttpUtils.post().url(URL_JIEBEI).
 		addParams("type", "shandiandai").build().execute(new getJBInfo());
 	}
 
@@ -117,7 +117,7 @@ public class JbRzActivity extends Activity implements OnClickListener,Urls {
 			if(!flag){
 				OkHttpUtils
 				.post()
-				.url("http://loan.example/app3/public/index.php/home/jb/addjb")
+				.url(URL_ADDJIEBEI)
 				.params(param)
 				.addHeader("Content-Type", "image/pjpeg")
 				.addFile("attach", "attach.jpg", img_file)
@@ -127,7 +127,7 @@ public class JbRzActivity extends Activity implements OnClickListener,Urls {
 			}else{
 				OkHttpUtils
 				.post()
-				.url("http://loan.example/app3/public/index.php/home/jb/modifyjb")
+				.url(URL_CHANGEJIEBEI)
 				.params(param)
 				.addHeader("Content-Type", "image/pjpeg")
 				.addFile("attach", "attach.jpg", img_file)

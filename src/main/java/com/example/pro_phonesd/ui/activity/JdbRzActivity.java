@@ -72,7 +72,7 @@ public class JdbRzActivity extends Activity implements View.OnClickListener,Urls
         if (AccountsManager.getManager().isLogin()) {
             //获取借贷宝信息
             OkHttpUtils.post()
-                    .url("http://loan.example/app/public/index.php/home/Jiedaibao/selectjiedaibaoajax")
+                    .url(URL_QTRZ)
                     .addParams("type", "shandiandai")
                     .build()
                     .execute(new getQtrz());
@@ -165,7 +165,7 @@ public class JdbRzActivity extends Activity implements View.OnClickListener,Urls
                         }
                         if (flag) {
                             OkHttpUtils.post()
-                                    .url("http://loan.example/app/public/index.php/home/Jiedaibao/modifyjiedaibao")
+                                    .url(URL_CHANGE_QTRZ)
                                     .params(params)
                                     .addFile("attach1", "attach1.jpg", qtrzfrist_file)
                                     .addFile("attach2", "attach2.jpg", qtrzsecond_file)
@@ -174,7 +174,7 @@ public class JdbRzActivity extends Activity implements View.OnClickListener,Urls
 
                         } else {
                             OkHttpUtils.post()
-                                    .url("http://loan.example/app/public/index.php/home/Jiedaibao/addjiedaibao")
+                                    .url(URL_ADD_QTRZ)
                                     .params(params)
                                     .addFile("attach1", "attach1.jpg", qtrzfrist_file)
                                     .addFile("attach2", "attach2.jpg", qtrzsecond_file)

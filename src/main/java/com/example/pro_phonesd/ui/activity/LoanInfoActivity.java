@@ -48,7 +48,7 @@ public class LoanInfoActivity extends Activity implements View.OnClickListener, 
 		mData = new ArrayList<Loan>();
 		OkHttpUtils
 		.post()
-		.url("http://loan.example/app/public/index.php/home/borrowmessage/getborrowmeessage")
+		.url(URL_LOANINFO)
 		.addParams("type", "shandiandai")
 		.build()
 		.execute(new getLoanInfo());

@@ -97,7 +97,7 @@ public class LoginActivity extends Activity implements View.OnClickListener, Url
 						param.put("name", mUserName);
 						param.put("pwd", mUserPassWord);
 						param.put("type", "shandiandai");
-						OkHttpUtils.post().url("http://loan.example/app/public/index.php/home/user/login").params(param).build().execute(new jsonCallBack());
+						OkHttpUtils.post().url(URL_LOGIN).params(param).build().execute(new jsonCallBack());
 					}else {
 						Toast.makeText(this, "密码格式不正确", Toast.LENGTH_SHORT).show();
 					}
@@ -180,6 +180,7 @@ public class LoginActivity extends Activity implements View.OnClickListener, Url
 								AppInfoManager.getManager().saveUser(appInfo);
 							 }
 						  }
+						OkHttpUtils.post().url(URL_USERINFO).build().execute(new getInfo());
 						
 						InputMethodManager imm = (InputMethodManager)getSystemService(Context.INPUT_METHOD_SERVICE);
 						boolean isOpen = imm.isActive();

@@ -52,7 +52,7 @@ public class MyLoanActivity extends Activity implements View.OnClickListener, Ur
 
 		mTvBack.setOnClickListener(this);
 
-		OkHttpUtils.post().url("http://loan.example/app/public/index.php/home/bmoneymessage/getbmoneymeessage")
+		OkHttpUtils.post().url(URL_MYLOAN)
 			.addParams("type", "shandiandai").build()
 			.execute(new getMyLoan());
 	}

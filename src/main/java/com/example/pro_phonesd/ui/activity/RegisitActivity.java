@@ -123,7 +123,7 @@ public class RegisitActivity extends Activity implements View.OnClickListener,
 					Map<String, String> param_yzm=new HashMap<String, String>();
 					param_yzm.put("phone", mEdPhone.getText().toString());
 					param_yzm.put("type", "registermobile");
-					OkHttpUtils.post().url("http://api.example/app3/public/index.php/home/smsfactory/selsms").params(param_yzm).build().execute(new getRegisiter_YZM());
+					OkHttpUtils.post().url(URL_REGISIT_YZM).params(param_yzm).build().execute(new getRegisiter_YZM());
 				} else {
 					Toast.makeText(RegisitActivity.this, "请填写正确的手机号码", Toast.LENGTH_SHORT).show();
 				}
@@ -151,7 +151,7 @@ public class RegisitActivity extends Activity implements View.OnClickListener,
 										.getText().toString());
 								map.put("type", "shandiandai");
 								dialog.show();
-								OkHttpUtils.post().url("http://api.example/app3/public/index.php/home/User/register")
+								OkHttpUtils.post().url(URL_REGISIT)
 										.params(map).build()
 										.execute(new getRegisiter());
 							} else {

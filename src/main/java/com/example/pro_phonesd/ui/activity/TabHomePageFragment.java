@@ -111,7 +111,7 @@ public class TabHomePageFragment extends Fragment implements View.OnClickListene
 		System.out.println("versioncode=============="+AppUtils.getVerName(getActivity()));
 		param.put("version", AppUtils.getVerName(getActivity())+"");
 		param.put("type", "shandiandai");
-		OkHttpUtils.get().url("http://api.example/app3/public/index.php/home/Versions/checkver").params(param).build().execute(new getVersion());
+		OkHttpUtils.get().url(URL_VERSION).params(param).build().execute(new getVersion());
 	}
 	private class getVersion extends StringCallback{
 

@@ -39,7 +39,7 @@ public class TimeLineActivity extends Activity implements View.OnClickListener,U
 		listView.setDividerHeight(0);
 		
 		mTvBack.setOnClickListener(this);
-		OkHttpUtils.post().url("http://api.example/app3/public/index.php/home/speedmessage/getspeedmeessage").addParams("type", "shandiandai").build().execute(new getProgress());
+		OkHttpUtils.post().url(URL_HOMEPROGRESS).addParams("type", "shandiandai").build().execute(new getProgress());
 	}
 
 	@Override

@@ -58,7 +58,7 @@ public class WorkInfoActivity extends Activity implements View.OnClickListener, 
 		mEdDetaikAd.setOnClickListener(this);
 		mEdPhone.setOnClickListener(this);
 		mTvYSR.setOnClickListener(this);
-		OkHttpUtils.post().url("http://loan-api.example/app3/public/index.php/home/job/selectjobajax").addParams("type", "shandiandai").build().execute(new getWrokInfo());
+		OkHttpUtils.post().url(URL_WORKINFO).addParams("type", "shandiandai").build().execute(new getWrokInfo());
 	}
 
 	@Override
@@ -90,9 +90,9 @@ public class WorkInfoActivity extends Activity implements View.OnClickListener, 
 											param.put("pay", mTvYSR.getText().toString());
 											param.put("type", "shandiandai");
 											if (!flag) {
-												OkHttpUtils.post().url("http://loan-api.example/app3/public/index.php/home/job/addjob").params(param).build().execute(new getAddWorkInfo());
+												OkHttpUtils.post().url(URL_ADDWORKINFO).params(param).build().execute(new getAddWorkInfo());
 											} else {
-												OkHttpUtils.post().url("http://loan-api.example/app3/public/index.php/home/job/modifyjob").params(param).build().execute(new getChangeWorkInfo());
+												OkHttpUtils.post().url(URL_CHANGEWORKINFO).params(param).build().execute(new getChangeWorkInfo());
 											}
 									} else {
 										Toast.makeText(this, "请填写工作职位", Toast.LENGTH_SHORT).show();
