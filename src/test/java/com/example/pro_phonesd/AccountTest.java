@@ -9,8 +9,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.DialogInterface;
-import android.content.Intent;
-import android.net.Uri;
 import android.os.Looper;
 import android.widget.Button;
 import android.widget.TextView;
@@ -28,11 +26,9 @@ import com.example.pro_phonesd.ui.activity.MainFragmentActivity;
 import com.example.pro_phonesd.ui.activity.RegisitActivity;
 
 import org.junit.Test;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.File;
 import java.time.Duration;
 
 public class AccountTest extends AppTest {
@@ -101,14 +97,6 @@ public class AccountTest extends AppTest {
 		loginAgain(PHONE, "new456");
 	}
 
-	private void loginAgain(String phone, String pwd) {
-		Activity login = start(LoginActivity.class);
-		type(login, R.id.ed_login_phone, phone);
-		type(login, R.id.ed_login_pwd, pwd);
-		click(login, R.id.btn_login_login);
-		awaitToast("登录成功");
-	}
-
 	@Test
 	public void accountScreenUploadsAvatarFromAlbumAndLogsOut() {
 		login(PHONE, "abc123");
@@ -116,16 +104,7 @@ public class AccountTest extends AppTest {
 		await(() -> PHONE.equals(((TextView) account.findViewById(R.id.tv_acount_phone)).getText().toString()));
 
 		click(account, R.id.rly_account_icon);
-		shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
-				.findViewById(R.id.btn_pick_photo).performClick();
-		Intent album = shadowOf(account).getNextStartedActivityForResult().intent;
-		assertEquals(Intent.ACTION_GET_CONTENT, album.getAction());
-		File photo = picture(new File(account.getCacheDir(), "album.png"));
-		shadowOf(account).receiveResult(album, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
-		Intent clipIntent = shadowOf(account).peekNextStartedActivityForResult().intent;
-		Activity clip = follow(account);
-		click(clip, R.id.done);
-		shadowOf(account).receiveResult(clipIntent, Activity.RESULT_OK, shadowOf(clip).getResultIntent());
+		popupPicture(account, false);
 
 		Activity reopened = start(AccountActivity.class);
 		await(() -> AccountManager.getManager().getUser().getUserIcon().startsWith("http://loan-api.example/files/"));

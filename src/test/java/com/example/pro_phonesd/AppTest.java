@@ -43,6 +43,24 @@ public abstract class AppTest {
 			field.setAccessible(true);
 			field.set(null, null);
 		}
+		Robolectric.setupContentProvider(MediaStoreProvider.class, android.provider.MediaStore.AUTHORITY);
+	}
+
+	/** The phone's media store: scanning a file that the camera is asked to write gives back its address. */
+	public static class MediaStoreProvider extends android.content.ContentProvider {
+		@Override
+		public android.os.Bundle call(String method, String arg, android.os.Bundle extras) {
+			android.os.Bundle out = new android.os.Bundle();
+			out.putParcelable(Intent.EXTRA_STREAM, android.net.Uri.fromFile(new java.io.File(arg)));
+			return out;
+		}
+
+		public boolean onCreate() { return true; }
+		public android.database.Cursor query(android.net.Uri u, String[] p, String s, String[] a, String o) { return null; }
+		public String getType(android.net.Uri uri) { return null; }
+		public android.net.Uri insert(android.net.Uri uri, android.content.ContentValues values) { return null; }
+		public int delete(android.net.Uri uri, String s, String[] a) { return 0; }
+		public int update(android.net.Uri uri, android.content.ContentValues v, String s, String[] a) { return 0; }
 	}
 
 	@After
@@ -116,6 +134,18 @@ public abstract class AppTest {
 		ShadowToast.reset();
 	}
 
+	protected static void loginAgain(String phone, String pwd) {
+		Activity login = start(com.example.pro_phonesd.ui.activity.LoginActivity.class);
+		type(login, R.id.ed_login_phone, phone);
+		type(login, R.id.ed_login_pwd, pwd);
+		click(login, R.id.btn_login_login);
+		awaitToast("登录成功");
+	}
+
+	public static String text(Activity activity, int id) {
+		return ((android.widget.TextView) activity.findViewById(id)).getText().toString();
+	}
+
 	/** Writes a small picture, as the camera or the album would. */
 	public static java.io.File picture(java.io.File file) {
 		try {
@@ -126,5 +156,35 @@ public abstract class AppTest {
 		} catch (java.io.IOException e) {
 			throw new AssertionError(e);
 		}
+	}
+
+	/** Answers PhotoUtil's choice: the camera (0) or the album (1) writes a picture to the file it asked for. */
+	public static void photoUtilPicture(Activity activity, int choice) {
+		org.robolectric.shadows.ShadowAlertDialog dialog = shadowOf(org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog());
+		dialog.clickOnItem(choice);
+		Intent intent = shadowOf(activity).getNextStartedActivityForResult().intent;
+		android.net.Uri output = intent.getParcelableExtra(android.provider.MediaStore.EXTRA_OUTPUT);
+		picture(new java.io.File(output.getPath()));
+		shadowOf(activity).receiveResult(intent, Activity.RESULT_OK, new Intent());
+	}
+
+	/** Answers SelectPicPopupWindow: a camera shot or an album pick, then ClipImageActivity's crop. */
+	public static void popupPicture(Activity activity, boolean camera) {
+		shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
+				.findViewById(camera ? R.id.btn_take_photo : R.id.btn_pick_photo).performClick();
+		Intent intent = shadowOf(activity).getNextStartedActivityForResult().intent;
+		Intent result = new Intent();
+		if (camera) {
+			assertEquals(android.provider.MediaStore.ACTION_IMAGE_CAPTURE, intent.getAction());
+			picture(new java.io.File(((android.net.Uri) intent.getParcelableExtra(android.provider.MediaStore.EXTRA_OUTPUT)).getPath()));
+		} else {
+			assertEquals(Intent.ACTION_GET_CONTENT, intent.getAction());
+			result.setData(android.net.Uri.fromFile(picture(new java.io.File(activity.getCacheDir(), "album.png"))));
+		}
+		shadowOf(activity).receiveResult(intent, Activity.RESULT_OK, result);
+		Intent clipIntent = shadowOf(activity).peekNextStartedActivityForResult().intent;
+		Activity clip = follow(activity);
+		click(clip, R.id.done);
+		shadowOf(activity).receiveResult(clipIntent, Activity.RESULT_OK, shadowOf(clip).getResultIntent());
 	}
 }
