@@ -1,0 +1,192 @@
+package com.example.pro_phonesd;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.widget.FrameLayout;
+import android.widget.ListView;
+
+import com.example.pro_phonesd.bean.AppInfo;
+import com.example.pro_phonesd.bean.Loan;
+import com.example.pro_phonesd.bean.Progress;
+import com.example.pro_phonesd.manager.AppInfoManager;
+import com.example.pro_phonesd.manager.ProgressManager;
+import com.example.pro_phonesd.ui.activity.BorrowActivity;
+import com.example.pro_phonesd.ui.activity.BorrowTypeActivity;
+import com.example.pro_phonesd.ui.activity.CreditActivity;
+import com.example.pro_phonesd.ui.activity.LoanInfoActivity;
+import com.example.pro_phonesd.ui.activity.LoginActivity;
+import com.example.pro_phonesd.ui.activity.MainFragmentActivity;
+import com.example.pro_phonesd.ui.activity.MyInfoActivity;
+import com.example.pro_phonesd.ui.activity.MyLoanActivity;
+import com.example.pro_phonesd.ui.activity.RepaymentActivity;
+import com.example.pro_phonesd.ui.activity.TimeLineActivity;
+import com.example.pro_phonesd.ui.activity.WebBorrowActivity;
+import com.example.pro_phonesd.ui.activity.adapter.MyLoanAdapter;
+import com.example.pro_phonesd.ui.activity.adapter.TimelineAdapter;
+
+import org.junit.Test;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.Collections;
+import java.util.HashMap;
+import java.util.Map;
+
+public class LoanTest extends AppTest {
+
+	static final String PHONE = "13800138000";
+
+	private static String started(Activity activity) {
+		Intent intent = shadowOf(activity).getNextStartedActivity();
+		return intent.getComponent() != null ? intent.getComponent().getClassName() : intent.getDataString();
+	}
+
+	@Test
+	public void homeTilesNeedLoginThenOpenBorrowProgressAndRepayment() {
+		Activity main = start(MainFragmentActivity.class);
+		click(main, R.id.rly_index_borrow);
+		assertEquals("请登录", ShadowToast.getTextOfLatestToast());
+		assertEquals(LoginActivity.class.getName(), started(main));
+
+		login(PHONE, "abc123");
+		click(main, R.id.rly_index_borrow);
+		assertEquals(BorrowTypeActivity.class.getName(), started(main));
+		click(main, R.id.rly_index_progress);
+		assertEquals(RepaymentActivity.class.getName(), started(main));
+		click(main, R.id.rly_index_repayment);
+		assertEquals(TimeLineActivity.class.getName(), started(main));
+	}
+
+	@Test
+	public void borrowTypesAndCreditOpenTheirPages() {
+		Activity types = start(BorrowTypeActivity.class);
+		click(types, R.id.img_borrowtype_one);
+		assertEquals(BorrowActivity.class.getName(), started(types));
+		click(types, R.id.img_borrowtype_two);
+		assertEquals(CreditActivity.class.getName(), started(types));
+		click(types, R.id.img_borrowtype_three);
+		assertEquals("http://www.loanapp.example/bigloan/xianjindai.html", started(types));
+
+		Activity credit = start(CreditActivity.class);
+		click(credit, R.id.img_credit_one);
+		assertEquals("http://credit-one.example/download/adv1", started(credit));
+		click(credit, R.id.img_credit_three);
+		assertEquals(Intent.ACTION_VIEW, shadowOf(credit).getNextStartedActivity().getAction());
+	}
+
+	private static Activity borrowScreen() {
+		Activity borrow = start(BorrowActivity.class);
+		click(borrow, R.id.ry_borrow_count);
+		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(3);
+		return borrow;
+	}
+
+	@Test
+	public void eachProgressGateSendsTheUserToMyInfoWithItsToast() {
+		login(PHONE, "abc123");
+		String[] toasts = { "身份信息未填写，请填写完整", "工作信息未填写，请填写完整", "联系人信息未填写，请填写完整",
+				"芝麻未填写，请填写完整", "信用认证未填写，请填写完整" };
+		Progress progress = ProgressManager.getManager().getUser();
+		for (int gate = 0; gate <= toasts.length; gate++) {
+			progress.setIdentity(gate > 0);
+			progress.setJob(gate > 1);
+			progress.setContact(gate > 2);
+			AppInfo appInfo = AppInfoManager.getManager().getUser();
+			appInfo.setMzhima(gate > 3 ? "signed" : "");
+			progress.setZhifubao(gate > 4);
+			progress.setYysmust(true);
+			Activity borrow = borrowScreen();
+			click(borrow, R.id.btn_borrow_borrow);
+			if (gate < toasts.length) {
+				click(borrow, R.id.btn_borrow_borrow);
+				assertEquals(toasts[gate], ShadowToast.getTextOfLatestToast());
+			} else {
+				assertEquals("手机未进行认证，请进行手机认证", ShadowToast.getTextOfLatestToast());
+			}
+			assertEquals(MyInfoActivity.class.getName(), started(borrow));
+		}
+		progress.setYys(true);
+		progress.setSpeedmust(true);
+		Activity borrow = borrowScreen();
+		click(borrow, R.id.btn_borrow_borrow);
+		assertEquals("请进行极速借款认证", ShadowToast.getTextOfLatestToast());
+		assertEquals(MyInfoActivity.class.getName(), started(borrow));
+	}
+
+	@Test
+	public void orderIsPlacedWithAmountFeeAndCodeThenListedAndASecondIsRefused() {
+		login(PHONE, "abc123");
+		Activity timeline = start(TimeLineActivity.class);
+		awaitToast("没有相关信息");
+		Activity myLoan = start(MyLoanActivity.class);
+		awaitToast("没有相关信息");
+		assertEquals(View.VISIBLE, myLoan.findViewById(R.id.rly_myborrow_null).getVisibility());
+		Activity info = start(LoanInfoActivity.class);
+		await(() -> info.findViewById(R.id.img_null).getVisibility() == View.VISIBLE);
+
+		ProgressManager.getManager().saveUser(new Progress(true, true, true, true));
+		ProgressManager.getManager().getUser().setZhifubao(true);
+		AppInfoManager.getManager().getUser().setMzhima("signed");
+		Activity borrow = borrowScreen();
+		assertEquals("800元", text(borrow, R.id.ed_borrow_count));
+		assertEquals("120元", text(borrow, R.id.ed_borrow_zfb));
+		click(borrow, R.id.btn_borrow_yzm);
+		awaitToast("验证码发送成功");
+		assertEquals(6, server.codeFor(PHONE).length());
+		type(borrow, R.id.ed_borrow_yzm, server.codeFor(PHONE));
+		click(borrow, R.id.btn_borrow_borrow);
+		awaitToast("申请成功，请耐心等待审核人员审核，留心我的借款");
+		click(borrowScreen(), R.id.btn_borrow_borrow);
+		awaitToast("有待审核的订单，请耐心等待审核结果");
+
+		Activity timeline2 = start(TimeLineActivity.class);
+		ListView steps = timeline2.findViewById(R.id.lv_timeline);
+		await(() -> steps.getAdapter() != null);
+		View step = steps.getAdapter().getView(0, null, steps);
+		assertEquals("审核中", ((android.widget.TextView) step.findViewById(R.id.title_result)).getText().toString());
+		Activity myLoan2 = start(MyLoanActivity.class);
+		await(() -> myLoan2.findViewById(R.id.lv_myborrow).getVisibility() == View.VISIBLE);
+		assertEquals(1, ((ListView) myLoan2.findViewById(R.id.lv_myborrow)).getAdapter().getCount());
+		Activity info2 = start(LoanInfoActivity.class);
+		await(() -> ((ListView) info2.findViewById(R.id.lv_loaninfo)).getAdapter() != null);
+		Loan loan = (Loan) ((ListView) info2.findViewById(R.id.lv_loaninfo)).getAdapter().getItem(0);
+		assertTrue(loan.getContent().contains("800元"));
+		assertEquals(View.GONE, info2.findViewById(R.id.img_null).getVisibility());
+	}
+
+	static final String REJECTED = "您的审核暂未通过，请申请<a href=\"https://partner.example/loan\">https://partner.example/loan</a>";
+	static final String SHOWN = "您好，您的审核暂未通过，但您可以申请我们合作方的极速贷款产品 https://partner.example/loan"
+			+ "后续我们可能会开放更多的借款业务；请您持续关注我们的app；谢谢";
+
+	@Test
+	public void rejectionWithLinkBecomesTextAndOpensThePartnerPage() {
+		Activity host = start(TimeLineActivity.class);
+		FrameLayout parent = new FrameLayout(host);
+		View row = new MyLoanAdapter(Collections.singletonList(new Loan(REJECTED, "2026-12-17", "极速借款")), host)
+				.getView(0, null, parent);
+		assertEquals(SHOWN, ((android.widget.TextView) row.findViewById(R.id.tv_itemmyloan_content)).getText().toString());
+		row.performClick();
+		Intent intent = shadowOf(host).getNextStartedActivity();
+		assertEquals("four", intent.getStringExtra("type"));
+		assertEquals("https://partner.example/loan", intent.getStringExtra("url"));
+
+		Map<String, Object> step = new HashMap<>();
+		step.put("year", "2026-12-17");
+		step.put("month", "审核失败");
+		step.put("title", REJECTED.replace("https", "http"));
+		View timelineRow = new TimelineAdapter(host, Collections.singletonList(step)).getView(0, null, parent);
+		assertEquals(SHOWN.replace("https", "http"), ((android.widget.TextView) timelineRow.findViewById(R.id.text_2)).getText().toString());
+		timelineRow.performClick();
+		Intent web = shadowOf(host).getNextStartedActivity();
+		assertEquals("http://partner.example/loan", web.getStringExtra("url"));
+		WebBorrowActivity page = org.robolectric.Robolectric.buildActivity(WebBorrowActivity.class, web).setup().get();
+		assertEquals("http://partner.example/loan", shadowOf((android.webkit.WebView) page.findViewById(R.id.web_borrow)).getLastLoadedUrl());
+		assertNull(shadowOf(host).getNextStartedActivity());
+	}
+}
