@@ -37,6 +37,7 @@ public class HttpRequest implements Runnable {
 			return;
 		}
 		HttpURLConnection connection = null;
+		boolean answered = false;
 		try {
 			connection = (HttpURLConnection) new URL(mUrl).openConnection();
 			connection.setConnectTimeout(TIME_OUT);
@@ -44,33 +45,32 @@ public class HttpRequest implements Runnable {
 			connection.setRequestMethod("POST");
 			connection.setDoOutput(true);
 			connection.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
-			OutputStream out = connection.getOutputStream();
-			out.write(mContent.getBytes("UTF-8"));
-			out.close();
+			try (OutputStream out = connection.getOutputStream()) {
+				out.write(mContent.getBytes("UTF-8"));
+			}
 			if (connection.getResponseCode() != HttpURLConnection.HTTP_OK) {
 				mListener.action(HttpRequestListener.ACTION_NETWORK_ERROR, null);
 				return;
 			}
-		} catch (SocketTimeoutException e) {
-			mListener.action(HttpRequestListener.ACTION_REQUEST_TIMEOUT, null);
-			return;
-		} catch (IOException e) {
-			mListener.action(HttpRequestListener.ACTION_NETWORK_ERROR, null);
-			return;
-		}
-		try (InputStream in = connection.getInputStream()) {
+			answered = true;
 			ByteArrayOutputStream body = new ByteArrayOutputStream();
-			byte[] buffer = new byte[4096];
-			for (int n; (n = in.read(buffer)) != -1;) {
-				body.write(buffer, 0, n);
+			try (InputStream in = connection.getInputStream()) {
+				byte[] buffer = new byte[4096];
+				for (int n; (n = in.read(buffer)) != -1;) {
+					body.write(buffer, 0, n);
+				}
 			}
 			mListener.action(HttpRequestListener.ACTION_RECEIVE_SUCCESS, body.toString("UTF-8"));
 		} catch (SocketTimeoutException e) {
 			mListener.action(HttpRequestListener.ACTION_REQUEST_TIMEOUT, null);
 		} catch (IOException e) {
-			mListener.action(HttpRequestListener.ACTION_STREM_EXCEPTION, null);
+			// 连接失败为网络错误，读取返回数据失败为数据流异常
+			mListener.action(answered ? HttpRequestListener.ACTION_STREM_EXCEPTION
+					: HttpRequestListener.ACTION_NETWORK_ERROR, null);
 		} finally {
-			connection.disconnect();
+			if (connection != null) {
+				connection.disconnect();
+			}
 		}
 	}
 }
