@@ -108,6 +108,7 @@ public class AccountTest extends AppTest {
 
 		Activity reopened = start(AccountActivity.class);
 		await(() -> AccountManager.getManager().getUser().getUserIcon().startsWith("http://loan-api.example/files/"));
+		assertEquals(PHONE, AccountManager.getManager().getUser().getPhoneNum());
 
 		click(reopened, R.id.btn_account_loginout);
 		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();

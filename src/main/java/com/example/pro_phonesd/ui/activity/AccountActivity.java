@@ -328,7 +328,7 @@ public class AccountActivity extends Activity implements View.OnClickListener, U
 						String name = object2.getString("name");
 						mTvPhone.setText(name);
 					}
-					User user = new User();
+					User user = AccountManager.getManager().getUser();
 					user.setUserIcon(handimg);
 					AccountManager.getManager().login(user);
 					DisplayImageOptions options = new DisplayImageOptions.Builder()
