@@ -109,7 +109,7 @@ public class ProfileTest extends AppTest {
 		type(identity, R.id.ed_identity_sfzh, "420102199001011234");
 		type(identity, R.id.tv_identity_qq, "12345678");
 		click(identity, R.id.relat_degree);
-		pick(4);
+		pick(6);
 		click(identity, R.id.relat_marriage);
 		pick(0);
 		LocationManager locations = (LocationManager) identity.getSystemService(Context.LOCATION_SERVICE);
@@ -129,7 +129,7 @@ public class ProfileTest extends AppTest {
 		assertTrue(ProgressManager.getManager().getUser().isIdentity());
 
 		IdentityActivity again = start(IdentityActivity.class);
-		await(() -> text(again, R.id.ed_identity_name).equals("王小明") && text(again, R.id.tv_identity_xl).equals("本科")
+		await(() -> text(again, R.id.ed_identity_name).equals("王小明") && text(again, R.id.tv_identity_xl).equals("博士")
 				&& text(again, R.id.tv_identity_kyzk).equals("未婚"));
 		await(() -> again.findImage(again.findViewById(R.id.img_identity_frist)) == 1);
 		type(again, R.id.tv_identity_qq, "87654321");

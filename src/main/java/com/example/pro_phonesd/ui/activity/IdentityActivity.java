@@ -523,7 +523,7 @@ public class IdentityActivity extends Activity implements View.OnClickListener,
         } else if (status == 6) {
             return "硕士";
         } else if (status == 7) {
-            return "博士 ";
+            return "博士";
         } else {
             return "";
         }
