@@ -23,7 +23,6 @@ import android.os.Looper;
 import android.provider.ContactsContract;
 import android.support.v4.view.ViewPager;
 import android.view.View;
-import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.example.pro_phonesd.bean.Progress;
@@ -45,7 +44,6 @@ import com.example.pro_phonesd.ui.activity.WorkInfoActivity;
 import com.example.pro_phonesd.ui.activity.ZMActivity;
 
 import org.junit.Test;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;

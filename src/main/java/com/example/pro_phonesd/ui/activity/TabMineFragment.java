@@ -6,8 +6,6 @@ import android.support.v4.app.Fragment;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.ImageView;
-import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
@@ -21,7 +19,6 @@ import com.example.pro_phonesd.manager.AccountsManager;
 public class TabMineFragment extends Fragment implements View.OnClickListener {
 
 	private TextView mTvLogin, mTvRegisit, mTvName, mTvPhone;
-	private ImageView mImgIcon;
 
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -30,7 +27,6 @@ public class TabMineFragment extends Fragment implements View.OnClickListener {
 		mTvRegisit = (TextView) view.findViewById(R.id.tv_mine_regisit);
 		mTvName = (TextView) view.findViewById(R.id.tv_mine_name);
 		mTvPhone = (TextView) view.findViewById(R.id.tv_mine_phonenum);
-		mImgIcon = (ImageView) view.findViewById(R.id.img_mine_icon);
 		int[] ids = { R.id.tv_mine_login, R.id.tv_mine_regisit, R.id.img_mine_icon, R.id.rly_mine_myInfo,
 				R.id.rly_mine_myloan, R.id.rly_mine_zfb, R.id.img_mine_envelope, R.id.rly_mine_IM,
 				R.id.tv_mine_homemore };
