@@ -84,6 +84,12 @@ public abstract class AppTest {
 		}
 	}
 
+	/** What the activity started last: the screen's class name, or the address a page intent opens. */
+	public static String started(Activity from) {
+		Intent intent = shadowOf(from).getNextStartedActivity();
+		return intent.getComponent() != null ? intent.getComponent().getClassName() : intent.getDataString();
+	}
+
 	/** Runs the main looper until the condition holds (answers arrive from other threads). */
 	public static void await(BooleanSupplier condition) {
 		long end = System.currentTimeMillis() + 10000;

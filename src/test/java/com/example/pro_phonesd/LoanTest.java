@@ -42,11 +42,6 @@ public class LoanTest extends AppTest {
 
 	static final String PHONE = "13800138000";
 
-	private static String started(Activity activity) {
-		Intent intent = shadowOf(activity).getNextStartedActivity();
-		return intent.getComponent() != null ? intent.getComponent().getClassName() : intent.getDataString();
-	}
-
 	@Test
 	public void homeTilesNeedLoginThenOpenBorrowProgressAndRepayment() {
 		Activity main = start(MainFragmentActivity.class);

@@ -350,7 +350,7 @@ public class ProfileTest extends AppTest {
 		ViewPager pager = info.findViewById(R.id.viewPager_myinfo);
 		page(pager, 1, "工作信息（已完成）");
 		page(pager, 2, "联系人（未完成）").performClick();
-		assertEquals(ContactsActivity.class.getName(), shadowOf(info).getNextStartedActivity().getComponent().getClassName());
+		assertEquals(ContactsActivity.class.getName(), started(info));
 		page(pager, 3, "芝麻认证（未完成）").performClick();
 		awaitToast("请先填写联系人信息");
 
@@ -358,7 +358,7 @@ public class ProfileTest extends AppTest {
 		Activity work = start(MyinfoWorkActivity.class);
 		assertEquals("80%", text(work, R.id.btn_myinfo_progresscount));
 		page((ViewPager) work.findViewById(R.id.viewPager), 4, "借贷宝认证（未完成）").performClick();
-		assertEquals(JdbRzActivity.class.getName(), shadowOf(work).getNextStartedActivity().getComponent().getClassName());
+		assertEquals(JdbRzActivity.class.getName(), started(work));
 
 		Activity more = start(MoreActivity.class);
 		click(more, R.id.relat_more_xjrz);

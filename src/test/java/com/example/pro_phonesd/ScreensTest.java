@@ -37,10 +37,6 @@ import org.robolectric.shadows.ShadowToast;
 
 public class ScreensTest extends AppTest {
 
-	private static String started(Activity activity) {
-		return shadowOf(activity).getNextStartedActivity().getComponent().getClassName();
-	}
-
 	@Test
 	public void feedbackWithComplaintTypeAndPhotoRefusesBadPhone() {
 		Activity feedback = start(FeedbackActivity.class);
