@@ -7,6 +7,7 @@ import android.location.Geocoder;
 import android.location.Location;
 import android.location.LocationManager;
 
+import com.example.pro_phonesd.manager.AccountsManager;
 import com.example.pro_phonesd.ui.activity.IdentityActivity;
 import com.example.pro_phonesd.utils.ToastUtil;
 import com.nostra13.universalimageloader.core.ImageLoader;
@@ -38,6 +39,8 @@ public class AppContext extends Application {
 		CookieManager cookieManager = new CookieManager(null, CookiePolicy.ACCEPT_ALL);
 		OkHttpUtils.initClient(new OkHttpClient.Builder()
 				.cookieJar(new JavaNetCookieJar(cookieManager)).build());
+		// 会话不随应用保存，启动时清除保存的用户，请用户重新登录
+		AccountsManager.getManager().clearUser();
 	}
 
 	/**

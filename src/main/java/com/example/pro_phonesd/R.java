@@ -809,6 +809,9 @@ public final class R {
         public static final int relat_marriage = 2131361939;
         public static final int relat_more_sjrz = 2131362006;
         public static final int relat_more_xjrz = 2131362005;
+        public static final int relat_more_hbrz = 2131362354;
+        public static final int relat_more_jbrz = 2131362355;
+        public static final int relat_more_jdrz = 2131362356;
         public static final int relat_qq = 2131361942;
         public static final int relative = 2131362193;
         public static final int request = 2131361810;

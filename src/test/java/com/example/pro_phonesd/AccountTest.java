@@ -10,6 +10,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.DialogInterface;
 import android.os.Looper;
+import android.view.View;
 import android.widget.Button;
 import android.widget.TextView;
 
@@ -26,6 +27,7 @@ import com.example.pro_phonesd.ui.activity.MainFragmentActivity;
 import com.example.pro_phonesd.ui.activity.RegisitActivity;
 
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -119,11 +121,15 @@ public class AccountTest extends AppTest {
 	}
 
 	@Test
-	public void changePasswordRefusesMismatchThenLogsInWithNewOne() {
+	public void changePasswordNamesTheEmptyFieldRefusesMismatchThenLogsInWithNewOne() {
 		login(PHONE, "abc123");
 		Activity change = start(ChangePwdActivity.class);
 		type(change, R.id.ed_changepwd_old, "abc123");
+		click(change, R.id.btn_changepwd_ok);
+		assertEquals("请填写新密码", ShadowToast.getTextOfLatestToast());
 		type(change, R.id.ed_ed_changepwd_new, "xyz789");
+		click(change, R.id.btn_changepwd_ok);
+		assertEquals("请填写确认密码", ShadowToast.getTextOfLatestToast());
 		type(change, R.id.ed_changepwd_confirm, "xyz788");
 		click(change, R.id.btn_changepwd_ok);
 		assertEquals("两次密码不统一", ShadowToast.getTextOfLatestToast());
@@ -145,6 +151,17 @@ public class AccountTest extends AppTest {
 		click(change, R.id.btn_changephone_ok);
 		awaitToast("修改成功");
 		loginAgain("13900139000", "abc123");
+	}
+
+	@Test
+	public void aStartAfterALoginOffersLoginAgain() throws Exception {
+		login(PHONE, "abc123");
+		forgetManagers();
+		RuntimeEnvironment.getApplication().onCreate();
+		Activity main = start(MainFragmentActivity.class);
+		click(main, R.id.mine_layout);
+		assertEquals(View.VISIBLE, main.findViewById(R.id.tv_mine_login).getVisibility());
+		assertNull(AccountsManager.getManager().getUser());
 	}
 
 	@Test

@@ -36,6 +36,12 @@ public abstract class AppTest {
 		server = LoanServer.start(0);
 		System.setProperty("http.proxyHost", "127.0.0.1");
 		System.setProperty("http.proxyPort", String.valueOf(server.port()));
+		forgetManagers();
+		Robolectric.setupContentProvider(MediaStoreProvider.class, android.provider.MediaStore.AUTHORITY);
+	}
+
+	/** Drops the managers' instances, as a new start of the app would. */
+	protected static void forgetManagers() throws Exception {
 		for (String manager : new String[] { "AccountManager", "AccountsManager", "AppInfoManager",
 				"ProgressManager", "ImgManager", "ConnectionManager" }) {
 			java.lang.reflect.Field field = Class.forName("com.example.pro_phonesd.manager." + manager)
@@ -43,7 +49,6 @@ public abstract class AppTest {
 			field.setAccessible(true);
 			field.set(null, null);
 		}
-		Robolectric.setupContentProvider(MediaStoreProvider.class, android.provider.MediaStore.AUTHORITY);
 	}
 
 	/** The phone's media store: scanning a file that the camera is asked to write gives back its address. */
@@ -146,6 +151,65 @@ public abstract class AppTest {
 		type(login, R.id.ed_login_pwd, pwd);
 		click(login, R.id.btn_login_login);
 		awaitToast("登录成功");
+	}
+
+	/** Fills the identity, work, contact and zhima steps through their screens, as a user does before borrowing. */
+	protected static void fillProfile() {
+		com.example.pro_phonesd.ui.activity.IdentityActivity identity = start(com.example.pro_phonesd.ui.activity.IdentityActivity.class);
+		await(() -> ((android.widget.TextView) identity.findViewById(R.id.ed_identity_name)).getHint() != null);
+		type(identity, R.id.ed_identity_name, "王小明");
+		type(identity, R.id.ed_identity_sfzh, "420102199001011234");
+		type(identity, R.id.tv_identity_qq, "12345678");
+		((android.widget.TextView) identity.findViewById(R.id.tv_identity_lxdz)).setText("武汉市洪山区");
+		click(identity, R.id.relat_degree);
+		shadowOf(org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
+		click(identity, R.id.relat_marriage);
+		shadowOf(org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
+		click(identity, R.id.img_identity_frist);
+		photoUtilPicture(identity, 0);
+		click(identity, R.id.tv_identity_sumbit);
+		awaitToast("添加身份信息成功");
+
+		Activity work = start(com.example.pro_phonesd.ui.activity.WorkInfoActivity.class);
+		awaitToast("没有相关信息");
+		int[] fields = { R.id.ed_work_dwmc, R.id.ed_work_gzlx, R.id.ed_work_detailad, R.id.ed_work_phone, R.id.ed_work_ysr, R.id.ed_work_zw };
+		for (int field : fields) {
+			type(work, field, "5000");
+		}
+		click(work, R.id.tv_work_submit);
+		awaitToast("添加工作信息成功");
+
+		Activity contacts = start(com.example.pro_phonesd.ui.activity.ContactsActivity.class);
+		awaitToast("没有联系人信息");
+		type(contacts, R.id.ed_contacts_nameone, "张三");
+		type(contacts, R.id.ed_contacts_num, "13800138001");
+		type(contacts, R.id.ed_contacts_nametwo, "李四");
+		type(contacts, R.id.ed_contacts_numtwo, "13900139002");
+		click(contacts, R.id.rly_contacts_relation);
+		shadowOf(org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
+		click(contacts, R.id.rly_contacts_relationtwo);
+		shadowOf(org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(4);
+		click(contacts, R.id.tv_contacts_Submit);
+		awaitToast("添加联系人成功");
+
+		Activity zm = start(com.example.pro_phonesd.ui.activity.ZMActivity.class);
+		type(zm, R.id.editText_name, "王小明");
+		type(zm, R.id.editText_identity, "420102199001011234");
+		click(zm, R.id.btn_zm_ok);
+		awaitToast("芝麻认证成功");
+	}
+
+	/** The page of the pager that shows the text, after moving to it. */
+	protected static View page(android.support.v4.view.ViewPager pager, int index, String text) {
+		pager.setCurrentItem(index, false);
+		shadowOf(Looper.getMainLooper()).idle();
+		for (int i = 0; i < pager.getChildCount(); i++) {
+			View child = pager.getChildAt(i);
+			if (child instanceof android.widget.TextView && ((android.widget.TextView) child).getText().toString().equals(text)) {
+				return child;
+			}
+		}
+		throw new AssertionError("no page " + text);
 	}
 
 	public static String text(Activity activity, int id) {

@@ -1,15 +1,16 @@
 package com.example.pro_phonesd;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
-import android.widget.FrameLayout;
+import android.support.v4.view.ViewPager;
+import android.webkit.WebView;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.example.pro_phonesd.bean.AppInfo;
 import com.example.pro_phonesd.bean.Loan;
@@ -19,6 +20,7 @@ import com.example.pro_phonesd.manager.ProgressManager;
 import com.example.pro_phonesd.ui.activity.BorrowActivity;
 import com.example.pro_phonesd.ui.activity.BorrowTypeActivity;
 import com.example.pro_phonesd.ui.activity.CreditActivity;
+import com.example.pro_phonesd.ui.activity.HbRzActivity;
 import com.example.pro_phonesd.ui.activity.LoanInfoActivity;
 import com.example.pro_phonesd.ui.activity.LoginActivity;
 import com.example.pro_phonesd.ui.activity.MainFragmentActivity;
@@ -26,17 +28,11 @@ import com.example.pro_phonesd.ui.activity.MyInfoActivity;
 import com.example.pro_phonesd.ui.activity.MyLoanActivity;
 import com.example.pro_phonesd.ui.activity.RepaymentActivity;
 import com.example.pro_phonesd.ui.activity.TimeLineActivity;
-import com.example.pro_phonesd.ui.activity.WebBorrowActivity;
-import com.example.pro_phonesd.ui.activity.adapter.MyLoanAdapter;
-import com.example.pro_phonesd.ui.activity.adapter.TimelineAdapter;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
-
-import java.util.Collections;
-import java.util.HashMap;
-import java.util.Map;
 
 public class LoanTest extends AppTest {
 
@@ -115,7 +111,7 @@ public class LoanTest extends AppTest {
 	}
 
 	@Test
-	public void orderIsPlacedWithAmountFeeAndCodeThenListedAndASecondIsRefused() {
+	public void orderIsPlacedWithAmountFeeAndTheSentCodeThenListedAndASecondIsRefused() {
 		login(PHONE, "abc123");
 		Activity timeline = start(TimeLineActivity.class);
 		awaitToast("没有相关信息");
@@ -133,8 +129,11 @@ public class LoanTest extends AppTest {
 		assertEquals("120元", text(borrow, R.id.ed_borrow_zfb));
 		click(borrow, R.id.btn_borrow_yzm);
 		awaitToast("验证码发送成功");
-		assertEquals(6, server.codeFor(PHONE).length());
-		type(borrow, R.id.ed_borrow_yzm, server.codeFor(PHONE));
+		String code = server.codeFor(PHONE);
+		type(borrow, R.id.ed_borrow_yzm, code.equals("000000") ? "111111" : "000000");
+		click(borrow, R.id.btn_borrow_borrow);
+		awaitToast("短信验证码错误");
+		type(borrow, R.id.ed_borrow_yzm, code);
 		click(borrow, R.id.btn_borrow_borrow);
 		awaitToast("申请成功，请耐心等待审核人员审核，留心我的借款");
 		click(borrowScreen(), R.id.btn_borrow_borrow);
@@ -156,32 +155,98 @@ public class LoanTest extends AppTest {
 	}
 
 	static final String REJECTED = "您的审核暂未通过，请申请<a href=\"https://partner.example/loan\">https://partner.example/loan</a>";
-	static final String SHOWN = "您好，您的审核暂未通过，但您可以申请我们合作方的极速贷款产品 https://partner.example/loan"
-			+ "后续我们可能会开放更多的借款业务；请您持续关注我们的app；谢谢";
 
 	@Test
-	public void rejectionWithLinkBecomesTextAndOpensThePartnerPage() {
-		Activity host = start(TimeLineActivity.class);
-		FrameLayout parent = new FrameLayout(host);
-		View row = new MyLoanAdapter(Collections.singletonList(new Loan(REJECTED, "2026-12-17", "极速借款")), host)
-				.getView(0, null, parent);
-		assertEquals(SHOWN, ((android.widget.TextView) row.findViewById(R.id.tv_itemmyloan_content)).getText().toString());
-		row.performClick();
-		Intent intent = shadowOf(host).getNextStartedActivity();
-		assertEquals("four", intent.getStringExtra("type"));
-		assertEquals("https://partner.example/loan", intent.getStringExtra("url"));
+	public void rejectedOrderShowsFailedStepAndReadableMessageWhoseLinkOpensThePartnerPage() {
+		login(PHONE, "abc123");
+		ProgressManager.getManager().saveUser(new Progress(true, true, true, true));
+		ProgressManager.getManager().getUser().setZhifubao(true);
+		AppInfoManager.getManager().getUser().setMzhima("signed");
+		Activity borrow = borrowScreen();
+		click(borrow, R.id.btn_borrow_yzm);
+		awaitToast("验证码发送成功");
+		type(borrow, R.id.ed_borrow_yzm, server.codeFor(PHONE));
+		click(borrow, R.id.btn_borrow_borrow);
+		awaitToast("申请成功，请耐心等待审核人员审核，留心我的借款");
+		server.decide(PHONE, 2, REJECTED);
 
-		Map<String, Object> step = new HashMap<>();
-		step.put("year", "2026-12-17");
-		step.put("month", "审核失败");
-		step.put("title", REJECTED.replace("https", "http"));
-		View timelineRow = new TimelineAdapter(host, Collections.singletonList(step)).getView(0, null, parent);
-		assertEquals(SHOWN.replace("https", "http"), ((android.widget.TextView) timelineRow.findViewById(R.id.text_2)).getText().toString());
-		timelineRow.performClick();
-		Intent web = shadowOf(host).getNextStartedActivity();
-		assertEquals("http://partner.example/loan", web.getStringExtra("url"));
-		WebBorrowActivity page = org.robolectric.Robolectric.buildActivity(WebBorrowActivity.class, web).setup().get();
-		assertEquals("http://partner.example/loan", shadowOf((android.webkit.WebView) page.findViewById(R.id.web_borrow)).getLastLoadedUrl());
-		assertNull(shadowOf(host).getNextStartedActivity());
+		Activity timeline = start(TimeLineActivity.class);
+		ListView steps = timeline.findViewById(R.id.lv_timeline);
+		await(() -> steps.getAdapter() != null);
+		assertEquals("审核失败", ((TextView) steps.getAdapter().getView(0, null, steps).findViewById(R.id.title_result)).getText().toString());
+
+		Activity info = start(LoanInfoActivity.class);
+		ListView messages = info.findViewById(R.id.lv_loaninfo);
+		await(() -> messages.getAdapter() != null);
+		assertEquals("您的审核暂未通过，请申请https://partner.example/loan",
+				((TextView) messages.getAdapter().getView(0, null, messages).findViewById(R.id.tv_itemloan_content)).getText().toString());
+
+		Activity myLoan = start(MyLoanActivity.class);
+		ListView loans = myLoan.findViewById(R.id.lv_myborrow);
+		await(() -> loans.getVisibility() == View.VISIBLE);
+		View row = loans.getAdapter().getView(0, null, loans);
+		assertTrue(((TextView) row.findViewById(R.id.tv_itemmyloan_content)).getText().toString().contains(" https://partner.example/loan"));
+		row.performClick();
+		Activity page = follow(myLoan);
+		assertEquals("https://partner.example/loan", shadowOf((WebView) page.findViewById(R.id.web_borrow)).getLastLoadedUrl());
+	}
+
+	@Test
+	public void creditGateLeadsThroughMyInfoToHuabeiWhichCountsAfterLoggingInAgain() {
+		login(PHONE, "abc123");
+		fillProfile();
+		Activity main = start(MainFragmentActivity.class);
+		click(main, R.id.rly_index_borrow);
+		Activity types = follow(main);
+		click(types, R.id.img_borrowtype_one);
+		Activity borrow = follow(types);
+		click(borrow, R.id.ry_borrow_count);
+		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(3);
+		click(borrow, R.id.btn_borrow_borrow);
+		click(borrow, R.id.btn_borrow_borrow);
+		assertEquals("信用认证未填写，请填写完整", ShadowToast.getTextOfLatestToast());
+		Activity info = follow(borrow);
+		page((ViewPager) info.findViewById(R.id.viewPager_myinfo), 4, "更多认证（未完成）").performClick();
+		Activity more = follow(info);
+		click(more, R.id.relat_more_hbrz);
+		Activity hb = follow(more);
+		awaitToast("没有相关信息");
+		click(hb, R.id.tv_hbrz_sumbit);
+		awaitToast("请上传您的图片");
+		click(hb, R.id.img_hbrz);
+		popupPicture(hb, true);
+		type(hb, R.id.ed_hbrz_name, "5000");
+		click(hb, R.id.tv_hbrz_sumbit);
+		awaitToast("认证成功");
+
+		HbRzActivity again = start(HbRzActivity.class);
+		await(() -> text(again, R.id.ed_hbrz_name).equals("5000") && again.findImage(again.findViewById(R.id.img_hbrz)) == 1);
+		click(again, R.id.tv_hbrz_sumbit);
+		await(() -> !ShadowDialog.getLatestDialog().isShowing());
+		loginAgain(PHONE, "abc123");
+		click(borrowScreen(), R.id.btn_borrow_borrow);
+		awaitToast("短信验证码错误");
+	}
+
+	@Test
+	public void jiedaibaoFromTheMineTabPassesTheCreditGateAtOnce() {
+		login(PHONE, "abc123");
+		fillProfile();
+		Activity main = start(MainFragmentActivity.class);
+		click(main, R.id.mine_layout);
+		click(main, R.id.rly_mine_myInfo);
+		Activity work = follow(main);
+		page((ViewPager) work.findViewById(R.id.viewPager), 4, "借贷宝认证（未完成）").performClick();
+		Activity jdb = follow(work);
+		awaitToast("没有相关信息");
+		click(jdb, R.id.btn_jdbrz_yes);
+		click(jdb, R.id.img_jdbrz_frist);
+		photoUtilPicture(jdb, 0);
+		click(jdb, R.id.img_jdbrz_second);
+		photoUtilPicture(jdb, 1);
+		click(jdb, R.id.tv_jdbrz_submit);
+		awaitToast("亲，可以去借款了");
+		click(borrowScreen(), R.id.btn_borrow_borrow);
+		awaitToast("短信验证码错误");
 	}
 }

@@ -19,7 +19,6 @@ import android.location.LocationManager;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.net.Uri;
-import android.os.Looper;
 import android.provider.ContactsContract;
 import android.support.v4.view.ViewPager;
 import android.view.View;
@@ -29,7 +28,6 @@ import com.example.pro_phonesd.bean.Progress;
 import com.example.pro_phonesd.manager.AppInfoManager;
 import com.example.pro_phonesd.manager.ProgressManager;
 import com.example.pro_phonesd.ui.activity.ContactsActivity;
-import com.example.pro_phonesd.ui.activity.HbRzActivity;
 import com.example.pro_phonesd.ui.activity.IdentityActivity;
 import com.example.pro_phonesd.ui.activity.JDRzActivity;
 import com.example.pro_phonesd.ui.activity.JSJKRZActivity;
@@ -136,7 +134,7 @@ public class ProfileTest extends AppTest {
 	}
 
 	@Test
-	public void workInfoIsAddedThenLoadedAndModified() {
+	public void workInfoIsAddedThenLoadedAndModifiedUntilReviewed() {
 		login(PHONE, "abc123");
 		Activity work = start(WorkInfoActivity.class);
 		awaitToast("没有相关信息");
@@ -157,8 +155,11 @@ public class ProfileTest extends AppTest {
 		type(again, R.id.ed_work_ysr, "6000");
 		click(again, R.id.tv_work_submit);
 		awaitToast("添加工作信息成功");
+		server.review(PHONE, "job");
 		Activity third = start(WorkInfoActivity.class);
 		await(() -> text(third, R.id.ed_work_ysr).equals("6000"));
+		click(third, R.id.tv_work_submit);
+		awaitToast("审核通过，禁止修改");
 	}
 
 	private static void pickContact(Activity activity, int button, int contact) {
@@ -222,24 +223,15 @@ public class ProfileTest extends AppTest {
 	}
 
 	@Test
-	public void jiedaibaoTakesTwoPhotosAndItsQrCodeOpensThePage() {
+	public void jiedaibaoNeedsItsPhotosAndItsQrCodeOpensThePage() {
 		login(PHONE, "abc123");
 		JdbRzActivity jdb = start(JdbRzActivity.class);
 		awaitToast("没有相关信息");
 		click(jdb, R.id.btn_jdbrz_yes);
 		click(jdb, R.id.tv_jdbrz_submit);
 		awaitToast("请上传借贷宝相关图片");
-		click(jdb, R.id.img_jdbrz_frist);
-		photoUtilPicture(jdb, 0);
-		click(jdb, R.id.img_jdbrz_second);
-		photoUtilPicture(jdb, 1);
-		click(jdb, R.id.tv_jdbrz_submit);
-		awaitToast("亲，可以去借款了");
-		assertTrue(ProgressManager.getManager().getUser().isJiedaibao());
-
-		JdbRzActivity again = start(JdbRzActivity.class);
-		again.findViewById(R.id.img_jdbrz_erweima).performLongClick();
-		Activity web = follow(again);
+		jdb.findViewById(R.id.img_jdbrz_erweima).performLongClick();
+		Activity web = follow(jdb);
 		assertTrue(web instanceof WebActivity);
 		click(web, R.id.tv_web_back);
 		assertTrue(web.isFinishing());
@@ -278,27 +270,11 @@ public class ProfileTest extends AppTest {
 	}
 
 	@Test
-	public void huabeiTakesCameraPhotoThroughCropAndIsLoadedAgain() {
-		login(PHONE, "abc123");
-		Activity hb = start(HbRzActivity.class);
-		awaitToast("没有相关信息");
-		click(hb, R.id.tv_hbrz_sumbit);
-		awaitToast("请上传您的图片");
-		click(hb, R.id.img_hbrz);
-		popupPicture(hb, true);
-		type(hb, R.id.ed_hbrz_name, "5000");
-		click(hb, R.id.tv_hbrz_sumbit);
-		awaitToast("认证成功");
-		Activity again = start(HbRzActivity.class);
-		await(() -> text(again, R.id.ed_hbrz_name).equals("5000"));
-		loginAgain(PHONE, "abc123");
-		assertTrue(ProgressManager.getManager().getUser().isZhifubao());
-	}
-
-	@Test
 	public void jiebeiTakesAlbumPhotoAndNeedsTheAmount() {
 		login(PHONE, "abc123");
-		Activity jb = start(JbRzActivity.class);
+		Activity more = start(MoreActivity.class);
+		click(more, R.id.relat_more_jbrz);
+		Activity jb = follow(more);
 		awaitToast("没有相关信息");
 		click(jb, R.id.img_jbrz);
 		popupPicture(jb, false);
@@ -314,7 +290,9 @@ public class ProfileTest extends AppTest {
 	@Test
 	public void jdChecksThePasswordRule() {
 		login(PHONE, "abc123");
-		Activity jd = start(JDRzActivity.class);
+		Activity more = start(MoreActivity.class);
+		click(more, R.id.relat_more_jdrz);
+		Activity jd = follow(more);
 		awaitToast("没有相关信息");
 		type(jd, R.id.ed_jdrz_name, "jduser");
 		type(jd, R.id.ed_jdrz_pwd, "ab-12");
@@ -327,19 +305,6 @@ public class ProfileTest extends AppTest {
 		awaitToast("认证成功");
 		Activity again = start(JDRzActivity.class);
 		await(() -> text(again, R.id.ed_jdrz_name).equals("jduser"));
-	}
-
-	/** The page of the pager that shows the text, after moving to it. */
-	private static View page(ViewPager pager, int index, String text) {
-		pager.setCurrentItem(index, false);
-		shadowOf(Looper.getMainLooper()).idle();
-		for (int i = 0; i < pager.getChildCount(); i++) {
-			View child = pager.getChildAt(i);
-			if (child instanceof TextView && ((TextView) child).getText().toString().equals(text)) {
-				return child;
-			}
-		}
-		throw new AssertionError("no page " + text);
 	}
 
 	@Test

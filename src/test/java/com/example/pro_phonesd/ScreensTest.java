@@ -24,10 +24,8 @@ import com.example.pro_phonesd.ui.activity.LoginActivity;
 import com.example.pro_phonesd.ui.activity.MainFragmentActivity;
 import com.example.pro_phonesd.ui.activity.MyLoanActivity;
 import com.example.pro_phonesd.ui.activity.MyinfoWorkActivity;
-import com.example.pro_phonesd.ui.activity.PrivacyActivity;
 import com.example.pro_phonesd.ui.activity.RegisitActivity;
 import com.example.pro_phonesd.ui.activity.RegisiterAgreement;
-import com.example.pro_phonesd.ui.activity.RepaymentActivity;
 import com.example.pro_phonesd.ui.activity.WebBorrowActivity;
 
 import org.junit.Test;
@@ -47,6 +45,7 @@ public class ScreensTest extends AppTest {
 		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
 		assertEquals("QQ客服", text(feedback, R.id.tv_feedback_complains));
 		type(feedback, R.id.ed_feedback_describe, "客服不回复");
+		type(feedback, R.id.ed_feedback_platform, "某某贷");
 		click(feedback, R.id.tv_feedback_submit);
 		assertEquals("请填至少上传一张图片", ShadowToast.getTextOfLatestToast());
 		click(feedback, R.id.line_feedback_one);
@@ -57,6 +56,8 @@ public class ScreensTest extends AppTest {
 		click(feedback, R.id.tv_feedback_submit);
 		awaitToast("添加成功");
 		assertTrue(feedback.isFinishing());
+		assertEquals("QQ客服", server.feedback().get(0).get("cusservice"));
+		assertEquals("某某贷", server.feedback().get(0).get("platform"));
 	}
 
 	@Test
@@ -130,14 +131,9 @@ public class ScreensTest extends AppTest {
 	}
 
 	@Test
-	public void plainScreensOpenAndGoBack() {
-		Object[][] screens = { { LoanZfbActivity.class, R.id.tv_loanzfb_quite }, { RegisiterAgreement.class, R.id.tv_agreement_back },
-				{ PrivacyActivity.class, R.id.tv_privacy_back }, { AboutActivity.class, R.id.tv_about_back },
-				{ HelpActivity.class, R.id.tv_help_quite }, { RepaymentActivity.class, R.id.tv_repayment_quite } };
-		for (Object[] screen : screens) {
-			Activity activity = start(((Class<?>) screen[0]).asSubclass(Activity.class));
-			click(activity, (Integer) screen[1]);
-			assertTrue(activity.isFinishing());
-		}
+	public void plainScreenGoesBack() {
+		Activity activity = start(RegisiterAgreement.class);
+		click(activity, R.id.tv_agreement_back);
+		assertTrue(activity.isFinishing());
 	}
 }

@@ -6,6 +6,7 @@ import android.os.Looper;
 import com.zhy.http.okhttp.callback.StringCallback;
 
 import java.io.File;
+import java.io.FileNotFoundException;
 import java.io.IOException;
 import java.util.LinkedHashMap;
 import java.util.Map;
@@ -48,6 +49,7 @@ public class OkHttpUtils {
 		private final Request.Builder request = new Request.Builder();
 		private final MultipartBody.Builder files = new MultipartBody.Builder().setType(MultipartBody.FORM);
 		private boolean hasFiles;
+		private IOException missing;
 
 		RequestBuilder(boolean post) {
 			this.post = post;
@@ -75,7 +77,11 @@ public class OkHttpUtils {
 			return this;
 		}
 
+		/** A file that isn't there fails the request before it is sent: a body cut short would leave its connection waiting. */
 		public RequestBuilder addFile(String name, String filename, File file) {
+			if (!file.isFile()) {
+				missing = new FileNotFoundException(file.getPath());
+			}
 			files.addFormDataPart(name, filename, RequestBody.create(MediaType.parse("application/octet-stream"), file));
 			hasFiles = true;
 			return this;
@@ -104,7 +110,16 @@ public class OkHttpUtils {
 				}
 				request.url(url).post(form.build());
 			}
-			client.newCall(request.build()).enqueue(new Callback() {
+			final Call call = client.newCall(request.build());
+			if (missing != null) {
+				deliver(new Runnable() {
+					public void run() {
+						callback.onError(call, missing);
+					}
+				});
+				return;
+			}
+			call.enqueue(new Callback() {
 				@Override
 				public void onFailure(final Call call, final IOException e) {
 					deliver(new Runnable() {

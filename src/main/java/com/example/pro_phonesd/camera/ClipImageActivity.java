@@ -52,8 +52,13 @@ public class ClipImageActivity extends Activity implements View.OnClickListener 
 			Bitmap clip = Bitmap.createBitmap(mBitmap, (mBitmap.getWidth() - size) / 2,
 					(mBitmap.getHeight() - size) / 2, size, size);
 			File file = new File(getCacheDir(), "crop_image.jpg");
-			try (FileOutputStream out = new FileOutputStream(file)) {
-				clip.compress(Bitmap.CompressFormat.JPEG, 90, out);
+			try {
+				FileOutputStream out = new FileOutputStream(file);
+				try {
+					clip.compress(Bitmap.CompressFormat.JPEG, 90, out);
+				} finally {
+					out.close();
+				}
 			} catch (IOException e) {
 				Toast.makeText(this, "图片保存失败", Toast.LENGTH_SHORT).show();
 				return;

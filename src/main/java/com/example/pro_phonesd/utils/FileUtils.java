@@ -28,12 +28,17 @@ public class FileUtils {
 			return null;
 		}
 		byte[] data = new byte[(int) file.length()];
-		try (FileInputStream in = new FileInputStream(file)) {
-			int read = 0;
-			while (read < data.length) {
-				read += in.read(data, read, data.length - read);
+		try {
+			FileInputStream in = new FileInputStream(file);
+			try {
+				int read = 0;
+				while (read < data.length) {
+					read += in.read(data, read, data.length - read);
+				}
+				return data;
+			} finally {
+				in.close();
 			}
-			return data;
 		} catch (IOException e) {
 			return null;
 		}
@@ -41,8 +46,13 @@ public class FileUtils {
 
 	public static void saveImageToFile(String dir, String fileName, byte[] data) {
 		new File(dir).mkdirs();
-		try (FileOutputStream out = new FileOutputStream(new File(dir, fileName))) {
-			out.write(data);
+		try {
+			FileOutputStream out = new FileOutputStream(new File(dir, fileName));
+			try {
+				out.write(data);
+			} finally {
+				out.close();
+			}
 		} catch (IOException e) {
 			e.printStackTrace();
 		}

@@ -45,8 +45,11 @@ public class HttpRequest implements Runnable {
 			connection.setRequestMethod("POST");
 			connection.setDoOutput(true);
 			connection.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
-			try (OutputStream out = connection.getOutputStream()) {
+			OutputStream out = connection.getOutputStream();
+			try {
 				out.write(mContent.getBytes("UTF-8"));
+			} finally {
+				out.close();
 			}
 			if (connection.getResponseCode() != HttpURLConnection.HTTP_OK) {
 				mListener.action(HttpRequestListener.ACTION_NETWORK_ERROR, null);
@@ -54,11 +57,14 @@ public class HttpRequest implements Runnable {
 			}
 			answered = true;
 			ByteArrayOutputStream body = new ByteArrayOutputStream();
-			try (InputStream in = connection.getInputStream()) {
+			InputStream in = connection.getInputStream();
+			try {
 				byte[] buffer = new byte[4096];
 				for (int n; (n = in.read(buffer)) != -1;) {
 					body.write(buffer, 0, n);
 				}
+			} finally {
+				in.close();
 			}
 			mListener.action(HttpRequestListener.ACTION_RECEIVE_SUCCESS, body.toString("UTF-8"));
 		} catch (SocketTimeoutException e) {

@@ -236,6 +236,7 @@ public class BorrowActivity extends Activity implements View.OnClickListener, Ur
 					param.put("expire_time",mTvDate.getText().toString());
 					param.put("charges",mEdZFB.getText().toString());
 					param.put("type","shandiandai");
+					param.put("inputSmsCode",mEdYZM.getText().toString());
 					OkHttpUtils.post().url(URL_BORROW).params(param).build().execute(new getBorrow());
 					}
 				}

@@ -73,9 +73,9 @@ public class ChangePwdActivity extends Activity implements View.OnClickListener,
                 if (mEdOld.getText().toString().equals("") || mEdOld == null) {
                     Toast.makeText(ChangePwdActivity.this, "请填写旧密码", Toast.LENGTH_SHORT).show();
                 } else if (mEdNew.getText().toString().equals("") || mEdNew == null) {
-                    Toast.makeText(ChangePwdActivity.this, "请填写旧密码", Toast.LENGTH_SHORT).show();
+                    Toast.makeText(ChangePwdActivity.this, "请填写新密码", Toast.LENGTH_SHORT).show();
                 } else if (mEdConfirm.getText().toString().equals("") || mEdConfirm == null) {
-                    Toast.makeText(ChangePwdActivity.this, "请填写旧密码", Toast.LENGTH_SHORT).show();
+                    Toast.makeText(ChangePwdActivity.this, "请填写确认密码", Toast.LENGTH_SHORT).show();
                 } else if (!checkPwd(mEdNew.getText().toString())) {
                     Toast.makeText(ChangePwdActivity.this, "密码由数字字母下划线组成的6到10位组成", Toast.LENGTH_SHORT).show();
                 } else if (!mEdConfirm.getText().toString().equals(mEdNew.getText().toString())) {

@@ -176,8 +176,8 @@ public class FeedbackActivity extends Activity implements View.OnClickListener,U
 							param.put("name", mEdName.getText().toString());
 							param.put("mobile", mEdPhoneNum.getText().toString());
 							param.put("qq", mEdQQNum.getText().toString());
-							param.put("cusservice", "android");
-							param.put("platform", "");
+							param.put("cusservice", mTvComplain.getText().toString());
+							param.put("platform", mEdPlatform.getText().toString());
 							param.put("description", mEdDescribe.getText().toString());
 							param.put("type", "shandiandai");
 							

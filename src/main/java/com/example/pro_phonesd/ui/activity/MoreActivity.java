@@ -13,6 +13,9 @@ public class MoreActivity extends Activity implements View.OnClickListener {
 	private TextView mTvBack;
 	private RelativeLayout mRyXJRZ;
 	private RelativeLayout mRYSJRZ;
+	private RelativeLayout mRyHBRZ;
+	private RelativeLayout mRyJBRZ;
+	private RelativeLayout mRyJDRZ;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -25,10 +28,16 @@ public class MoreActivity extends Activity implements View.OnClickListener {
 		mTvBack = (TextView)findViewById(R.id.tv_more_back);
 		mRyXJRZ = (RelativeLayout)findViewById(R.id.relat_more_xjrz);
 		mRYSJRZ = (RelativeLayout)findViewById(R.id.relat_more_sjrz);
+		mRyHBRZ = (RelativeLayout)findViewById(R.id.relat_more_hbrz);
+		mRyJBRZ = (RelativeLayout)findViewById(R.id.relat_more_jbrz);
+		mRyJDRZ = (RelativeLayout)findViewById(R.id.relat_more_jdrz);
 		
 		mTvBack.setOnClickListener(this);
 		mRyXJRZ.setOnClickListener(this);
 		mRYSJRZ.setOnClickListener(this);
+		mRyHBRZ.setOnClickListener(this);
+		mRyJBRZ.setOnClickListener(this);
+		mRyJDRZ.setOnClickListener(this);
 	}
 
 	@Override
@@ -44,6 +53,15 @@ public class MoreActivity extends Activity implements View.OnClickListener {
 		case R.id.relat_more_sjrz:
 			Intent intent_hb = new Intent(this, PhoneRzActivity.class);
 			startActivity(intent_hb);
+			break;
+		case R.id.relat_more_hbrz:
+			startActivity(new Intent(this, HbRzActivity.class));
+			break;
+		case R.id.relat_more_jbrz:
+			startActivity(new Intent(this, JbRzActivity.class));
+			break;
+		case R.id.relat_more_jdrz:
+			startActivity(new Intent(this, JDRzActivity.class));
 			break;
 		}
 	}

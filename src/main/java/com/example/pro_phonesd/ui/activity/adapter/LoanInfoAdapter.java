@@ -1,6 +1,7 @@
 package com.example.pro_phonesd.ui.activity.adapter;
 
 import android.content.Context;
+import android.text.Html;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -45,7 +46,7 @@ public class LoanInfoAdapter extends BaseAdapter {
 		if (view == null) {
 			view = LayoutInflater.from(mContext).inflate(R.layout.item_loaninfo, null);
 		}
-		((TextView) view.findViewById(R.id.tv_itemloan_content)).setText(list.get(position).getContent());
+		((TextView) view.findViewById(R.id.tv_itemloan_content)).setText(Html.fromHtml(list.get(position).getContent()));
 		((TextView) view.findViewById(R.id.tv_itemloan_time)).setText(list.get(position).getCreate_time());
 		return view;
 	}
