@@ -8,6 +8,7 @@ import android.app.Activity;
 import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.view.KeyEvent;
+import android.view.View;
 
 import com.example.pro_phonesd.ui.activity.BlankActivity;
 import com.example.pro_phonesd.ui.activity.GuideActivity;
@@ -29,7 +30,13 @@ public class StartTest extends AppTest {
 		assertEquals(3, pager.getAdapter().getCount());
 		pager.setCurrentItem(2);
 		click(guide, R.id.start);
-		assertTrue(follow(guide) instanceof MainFragmentActivity);
+		Activity first = follow(guide);
+		assertTrue(first instanceof MainFragmentActivity);
+		View screen = first.getWindow().getDecorView();
+		screen.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+		screen.layout(0, 0, 1080, 1920);
+		assertTrue(first.findViewById(R.id.homepage_layout).getHeight() < 200);
+		assertTrue(first.findViewById(R.id.rly_index_repayment).getHeight() > 0);
 
 		Activity splash = follow(start(BlankActivity.class));
 		assertTrue(splash instanceof SplashActivity);
