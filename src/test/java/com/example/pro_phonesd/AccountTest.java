@@ -109,7 +109,7 @@ public class AccountTest extends AppTest {
 		popupPicture(account, false);
 
 		Activity reopened = start(AccountActivity.class);
-		await(() -> AccountManager.getManager().getUser().getUserIcon().startsWith("http://loan-api.example/files/"));
+		await(() -> AccountManager.getManager().getUser().getUserIcon().startsWith("https://loan-api.example/files/"));
 		assertEquals(PHONE, AccountManager.getManager().getUser().getPhoneNum());
 
 		click(reopened, R.id.btn_account_loginout);

@@ -24,7 +24,7 @@ import java.util.function.BooleanSupplier;
 import server.LoanServer;
 
 /**
- * Each test gets a fresh loan API stand-in, reached as the JVM's HTTP proxy, and fresh managers.
+ * Each test gets a fresh loan API stand-in, reached as the JVM's HTTPS proxy and trusted, and fresh managers.
  */
 @RunWith(RobolectricTestRunner.class)
 public abstract class AppTest {
@@ -34,8 +34,10 @@ public abstract class AppTest {
 	@Before
 	public void startServer() throws Exception {
 		server = LoanServer.start(0);
-		System.setProperty("http.proxyHost", "127.0.0.1");
-		System.setProperty("http.proxyPort", String.valueOf(server.port()));
+		System.setProperty("https.proxyHost", "127.0.0.1");
+		System.setProperty("https.proxyPort", String.valueOf(server.port()));
+		System.setProperty("javax.net.ssl.trustStore", LoanServer.keyStore().getPath());
+		System.setProperty("javax.net.ssl.trustStorePassword", LoanServer.STORE_PASSWORD);
 		forgetManagers();
 		Robolectric.setupContentProvider(MediaStoreProvider.class, android.provider.MediaStore.AUTHORITY);
 	}

@@ -1,10 +1,10 @@
 package com.example.pro_phonesd.model.net;
 
 public interface Urls {
-	public static final String HTTP = "http://loan-api.example/app/public/index.php/";  //公网
+	public static final String HTTP = "https://loan-api.example/app/public/index.php/";  //公网
 	
 	
-	 public static final String URL_ZM = "http://zm-gateway.example/zmcs/zmop/appsdk.php";
+	 public static final String URL_ZM = "https://zm-gateway.example/zmcs/zmop/appsdk.php";
 	 
 	 
 	 public static final String URL_REGISIT = HTTP + "home/User/register";
@@ -32,7 +32,7 @@ public interface Urls {
 	 public static final String URL_ADDIDENTITY = HTTP + "home/userinfo/adduser";//添加身份认证
 	 public static final String URL_CHANGE_IDENTITY = HTTP + "home/userinfo/modifyuser";//修身份认证
 	 
-	 public static final String URL_ZFBRZ = HTTP + "home/zhifubao/selectzhifubaoajax ";//获取支付宝信息	 
+	 public static final String URL_ZFBRZ = HTTP + "home/zhifubao/selectzhifubaoajax";//获取支付宝信息	 
 	 public static final String URl_CONTACTS = HTTP + "home/contact/selectcontactajax";//获取联系人列表信息
 	 
 	 public static final String URL_ZFBINFO = HTTP + "home/zhifubao/selectzhifubaoajax";//获取支付宝信息
