@@ -53,8 +53,11 @@ public abstract class AppTest {
 		}
 	}
 
-	/** The phone's media store: scanning a file that the camera is asked to write gives back its address. */
+	/** The phone's media store: scanning a file that the camera is asked to write gives back its address; the album's one picture is found by its content address. */
 	public static class MediaStoreProvider extends android.content.ContentProvider {
+		static final android.net.Uri ALBUM = android.net.Uri.parse("content://media/external/images/media/1");
+		static java.io.File album;
+
 		@Override
 		public android.os.Bundle call(String method, String arg, android.os.Bundle extras) {
 			android.os.Bundle out = new android.os.Bundle();
@@ -63,7 +66,16 @@ public abstract class AppTest {
 		}
 
 		public boolean onCreate() { return true; }
-		public android.database.Cursor query(android.net.Uri u, String[] p, String s, String[] a, String o) { return null; }
+		public android.database.Cursor query(android.net.Uri u, String[] p, String s, String[] a, String o) {
+			String[] columns = p != null ? p : new String[] { "_id", "_display_name", "_data" };
+			android.database.MatrixCursor cursor = new android.database.MatrixCursor(columns);
+			Object[] row = new Object[columns.length];
+			for (int i = 0; i < columns.length; i++) {
+				row[i] = columns[i].equals("_data") ? album.getPath() : columns[i].equals("_id") ? "1" : album.getName();
+			}
+			cursor.addRow(row);
+			return cursor;
+		}
 		public String getType(android.net.Uri uri) { return null; }
 		public android.net.Uri insert(android.net.Uri uri, android.content.ContentValues values) { return null; }
 		public int delete(android.net.Uri uri, String s, String[] a) { return 0; }
@@ -251,7 +263,8 @@ public abstract class AppTest {
 			picture(new java.io.File(((android.net.Uri) intent.getParcelableExtra(android.provider.MediaStore.EXTRA_OUTPUT)).getPath()));
 		} else {
 			assertEquals(Intent.ACTION_GET_CONTENT, intent.getAction());
-			result.setData(android.net.Uri.fromFile(picture(new java.io.File(activity.getCacheDir(), "album.png"))));
+			MediaStoreProvider.album = picture(new java.io.File(activity.getCacheDir(), "album.png"));
+			result.setData(MediaStoreProvider.ALBUM);
 		}
 		shadowOf(activity).receiveResult(intent, Activity.RESULT_OK, result);
 		Intent clipIntent = shadowOf(activity).peekNextStartedActivityForResult().intent;

@@ -31,7 +31,6 @@ import com.example.pro_phonesd.ui.activity.TimeLineActivity;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 public class LoanTest extends AppTest {
@@ -192,7 +191,7 @@ public class LoanTest extends AppTest {
 	}
 
 	@Test
-	public void creditGateLeadsThroughMyInfoToHuabeiWhichCountsAfterLoggingInAgain() {
+	public void creditGateLeadsThroughMyInfoToHuabeiWhichCountsAfterLoggingInAgainOnTheSameBorrowScreen() {
 		login(PHONE, "abc123");
 		fillProfile();
 		Activity main = start(MainFragmentActivity.class);
@@ -214,17 +213,18 @@ public class LoanTest extends AppTest {
 		click(hb, R.id.tv_hbrz_sumbit);
 		awaitToast("请上传您的图片");
 		click(hb, R.id.img_hbrz);
-		popupPicture(hb, true);
+		popupPicture(hb, false);
 		type(hb, R.id.ed_hbrz_name, "5000");
 		click(hb, R.id.tv_hbrz_sumbit);
 		awaitToast("认证成功");
 
 		HbRzActivity again = start(HbRzActivity.class);
 		await(() -> text(again, R.id.ed_hbrz_name).equals("5000") && again.findImage(again.findViewById(R.id.img_hbrz)) == 1);
+		type(again, R.id.ed_hbrz_name, "6000");
 		click(again, R.id.tv_hbrz_sumbit);
-		await(() -> !ShadowDialog.getLatestDialog().isShowing());
+		awaitToast("认证成功");
 		loginAgain(PHONE, "abc123");
-		click(borrowScreen(), R.id.btn_borrow_borrow);
+		click(borrow, R.id.btn_borrow_borrow);
 		awaitToast("短信验证码错误");
 	}
 

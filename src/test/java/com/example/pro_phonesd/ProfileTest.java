@@ -283,8 +283,11 @@ public class ProfileTest extends AppTest {
 		type(jb, R.id.ed_jbrz_name, "8000");
 		click(jb, R.id.tv_jbrz_sumbit);
 		awaitToast("认证成功");
-		Activity again = start(JbRzActivity.class);
-		await(() -> text(again, R.id.ed_jbrz_name).equals("8000"));
+		JbRzActivity again = start(JbRzActivity.class);
+		await(() -> text(again, R.id.ed_jbrz_name).equals("8000") && again.findImage(again.findViewById(R.id.img_jbrz)) == 1);
+		type(again, R.id.ed_jbrz_name, "9000");
+		click(again, R.id.tv_jbrz_sumbit);
+		awaitToast("认证成功");
 	}
 
 	@Test
@@ -300,11 +303,16 @@ public class ProfileTest extends AppTest {
 		popupPicture(jd, true);
 		click(jd, R.id.tv_jdrz_submit);
 		awaitToast("密码格式不正确");
+		click(jd, R.id.img_jdrz_upload);
+		popupPicture(jd, false);
 		type(jd, R.id.ed_jdrz_pwd, "abc123");
 		click(jd, R.id.tv_jdrz_submit);
 		awaitToast("认证成功");
-		Activity again = start(JDRzActivity.class);
-		await(() -> text(again, R.id.ed_jdrz_name).equals("jduser"));
+		JDRzActivity again = start(JDRzActivity.class);
+		await(() -> text(again, R.id.ed_jdrz_name).equals("jduser") && again.findImage(again.findViewById(R.id.img_jdrz_upload)) == 1);
+		type(again, R.id.ed_jdrz_pwd, "abc456");
+		click(again, R.id.tv_jdrz_submit);
+		awaitToast("认证成功");
 	}
 
 	@Test

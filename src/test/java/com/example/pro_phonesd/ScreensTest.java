@@ -36,7 +36,7 @@ import org.robolectric.shadows.ShadowToast;
 public class ScreensTest extends AppTest {
 
 	@Test
-	public void feedbackWithComplaintTypeAndPhotoRefusesBadPhone() {
+	public void feedbackWithComplaintTypeAndPhotosInLaterSlotsRefusesBadPhone() {
 		Activity feedback = start(FeedbackActivity.class);
 		type(feedback, R.id.ed_feedback_name, "王小明");
 		type(feedback, R.id.ed_feedback_phonenum, "1380013");
@@ -48,8 +48,10 @@ public class ScreensTest extends AppTest {
 		type(feedback, R.id.ed_feedback_platform, "某某贷");
 		click(feedback, R.id.tv_feedback_submit);
 		assertEquals("请填至少上传一张图片", ShadowToast.getTextOfLatestToast());
-		click(feedback, R.id.line_feedback_one);
+		click(feedback, R.id.line_feedback_two);
 		photoUtilPicture(feedback, 1);
+		click(feedback, R.id.line_feedback_three);
+		photoUtilPicture(feedback, 0);
 		click(feedback, R.id.tv_feedback_submit);
 		assertEquals("手机号格式不正确", ShadowToast.getTextOfLatestToast());
 		type(feedback, R.id.ed_feedback_phonenum, "13800138000");
@@ -58,6 +60,7 @@ public class ScreensTest extends AppTest {
 		assertTrue(feedback.isFinishing());
 		assertEquals("QQ客服", server.feedback().get(0).get("cusservice"));
 		assertEquals("某某贷", server.feedback().get(0).get("platform"));
+		assertEquals("[attach2, attach3]", server.feedback().get(0).keySet().stream().filter(k -> k.startsWith("attach")).collect(java.util.stream.Collectors.toList()).toString());
 	}
 
 	@Test

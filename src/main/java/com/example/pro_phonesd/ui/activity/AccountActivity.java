@@ -274,9 +274,10 @@ public class AccountActivity extends Activity implements View.OnClickListener, U
      */   
     private String getFilePathByUri(Uri uri) throws FileNotFoundException {
     	String imagePath;   
-    	Cursor cursor = getContentResolver().query(uri, null, null, null, null);  // Get the cursor
+    	Cursor cursor = getContentResolver().query(uri, new String[] { MediaStore.Images.Media.DATA }, null, null, null);  // Get the cursor
     	cursor.moveToFirst();   
-    	imagePath = cursor.getString(1);   
+    	imagePath = cursor.getString(cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA));   
+    	cursor.close();
     	return imagePath;   
     }   
 

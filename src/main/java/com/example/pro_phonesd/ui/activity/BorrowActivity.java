@@ -79,6 +79,7 @@ public class BorrowActivity extends Activity implements View.OnClickListener, Ur
 					Toast.makeText(BorrowActivity.this,"身份信息未填写，请填写完整",Toast.LENGTH_SHORT).show();
 					Intent intent1=new Intent(BorrowActivity.this, MyInfoActivity.class);
 					startActivity(intent1);
+					mBtnBorrow.setOnClickListener(BorrowActivity.this);
 				}
 			});
 		} else if (!ProgressManager.getManager().getUser().isJob()) {
@@ -90,6 +91,7 @@ public class BorrowActivity extends Activity implements View.OnClickListener, Ur
 					Toast.makeText(BorrowActivity.this,"工作信息未填写，请填写完整",Toast.LENGTH_SHORT).show();
 					Intent intent1=new Intent(BorrowActivity.this, MyInfoActivity.class);
 					startActivity(intent1);
+					mBtnBorrow.setOnClickListener(BorrowActivity.this);
 				}
 			});
 		} else if (!ProgressManager.getManager().getUser().isContact()) {
@@ -101,6 +103,7 @@ public class BorrowActivity extends Activity implements View.OnClickListener, Ur
 					Toast.makeText(BorrowActivity.this,"联系人信息未填写，请填写完整",Toast.LENGTH_SHORT).show();
 					Intent intent1=new Intent(BorrowActivity.this, MyInfoActivity.class);
 					startActivity(intent1);
+					mBtnBorrow.setOnClickListener(BorrowActivity.this);
 				}
 			});
 		}else if (AppInfoManager.getManager().isLogin() &&
@@ -113,6 +116,7 @@ public class BorrowActivity extends Activity implements View.OnClickListener, Ur
 					Toast.makeText(BorrowActivity.this,"芝麻未填写，请填写完整",Toast.LENGTH_SHORT).show();
 					Intent intent1=new Intent(BorrowActivity.this, MyInfoActivity.class);
 					startActivity(intent1);
+					mBtnBorrow.setOnClickListener(BorrowActivity.this);
 				}
 			});
 		}  else if (!ProgressManager.getManager().getUser().isZhifubao()) {
@@ -124,6 +128,7 @@ public class BorrowActivity extends Activity implements View.OnClickListener, Ur
 					Toast.makeText(BorrowActivity.this,"信用认证未填写，请填写完整",Toast.LENGTH_SHORT).show();
 					Intent intent1=new Intent(BorrowActivity.this, MyInfoActivity.class);
 					startActivity(intent1);
+					mBtnBorrow.setOnClickListener(BorrowActivity.this);
 				}
 			});
 		} else if (ProgressManager.getManager().getUser().isYysmust() &&

@@ -8,6 +8,7 @@ import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Bundle;
+import android.provider.MediaStore;
 import android.os.Environment;
 import android.util.Log;
 import android.view.View;
@@ -25,6 +26,7 @@ import com.example.pro_phonesd.utils.OnePickerDialog;
 import com.example.pro_phonesd.utils.PhotoUtil;
 import com.yang.picker.wheel.adapter.AbstractWheelTextAdapter;
 import com.zhy.http.okhttp.OkHttpUtils;
+import com.zhy.http.okhttp.builder.PostFormBuilder;
 import com.zhy.http.okhttp.callback.StringCallback;
 
 import java.io.BufferedOutputStream;
@@ -165,7 +167,7 @@ public class FeedbackActivity extends Activity implements View.OnClickListener,U
 					Toast.makeText(this, "请填写投诉描述", Toast.LENGTH_SHORT).show();
 				}else{
 					
-					int ye = findImage(mImgUploadOne);
+					int ye = findImage(mImgUploadOne) + findImage(mImgUploadTwo) + findImage(mImgUploadThree) + findImage(mImgUploadFour);
 					
 					if(ye == 0){
 						Toast.makeText(this, "请填至少上传一张图片", Toast.LENGTH_SHORT).show();
@@ -181,9 +183,17 @@ public class FeedbackActivity extends Activity implements View.OnClickListener,U
 							param.put("description", mEdDescribe.getText().toString());
 							param.put("type", "shandiandai");
 							
-							File img_file = new File(upLoadOne);
-							if(img_file.exists()){
-								OkHttpUtils.post().url(URL_FEEDBACK).params(param).addFile("attach1", TMP_PATH, img_file).build().execute(new getFeedbackInfo());
+							PostFormBuilder builder = OkHttpUtils.post().url(URL_FEEDBACK).params(param);
+							String[] upLoads = { upLoadOne, upLoadTwo, upLoadThree, upLoadFour };
+							boolean img_file = false;
+							for (int i = 0; i < upLoads.length; i++) {
+								if (new File(upLoads[i]).exists()) {
+									builder.addFile("attach" + (i + 1), TMP_PATH, new File(upLoads[i]));
+									img_file = true;
+								}
+							}
+							if(img_file){
+								builder.build().execute(new getFeedbackInfo());
 							}else{
 								dialog.dismiss();
 								Toast.makeText(this, "文件不存在，请修改文件路径", Toast.LENGTH_SHORT).show();
@@ -352,9 +362,10 @@ public class FeedbackActivity extends Activity implements View.OnClickListener,U
 	private String getFilePathByUri(Uri mUri) throws FileNotFoundException {
 		String path = null;
 		ContentResolver cr = getContentResolver();
-		Cursor cursor = cr.query(mUri, null, null, null, null);
+		Cursor cursor = cr.query(mUri, new String[] { MediaStore.Images.Media.DATA }, null, null, null);
 		cursor.moveToFirst();
-		path = cursor.getString(1);
+		path = cursor.getString(cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA));
+		cursor.close();
 		return path;
 	}
 	

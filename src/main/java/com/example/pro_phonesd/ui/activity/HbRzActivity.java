@@ -28,6 +28,7 @@ import com.example.pro_phonesd.ui.view.SelectPicPopupWindow;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.zhy.http.okhttp.OkHttpUtils;
+import com.zhy.http.okhttp.builder.PostFormBuilder;
 import com.zhy.http.okhttp.callback.StringCallback;
 
 import java.io.File;
@@ -120,10 +121,13 @@ public class HbRzActivity extends Activity implements View.OnClickListener, Urls
 								.addFile("attach", "attach.jpg", img_file)
 								.build().execute(new getChange_HB());
 					} else {
-						OkHttpUtils.post().url(URL_CHANGEHB)
-								.params(param)
-								.addFile("attach", "attach.jpg", img_file)
-								.build().execute(new getChange_HB());
+						// without a new picture the record keeps the one on file
+						PostFormBuilder builder = OkHttpUtils.post().url(URL_CHANGEHB)
+								.params(param);
+						if (img_file.isFile()) {
+							builder.addFile("attach", "attach.jpg", img_file);
+						}
+						builder.build().execute(new getChange_HB());
 					}
 				}
 			}
@@ -236,9 +240,10 @@ public class HbRzActivity extends Activity implements View.OnClickListener, Urls
 	private String getFilePathByUri(Uri mUri) throws FileNotFoundException {
 		String mImgPath = null;
 
-		Cursor cursor = getContentResolver().query(mUri, null, null, null, null);
+		Cursor cursor = getContentResolver().query(mUri, new String[] { MediaStore.Images.Media.DATA }, null, null, null);
 		cursor.moveToFirst();
-		mImgPath = cursor.getString(1);
+		mImgPath = cursor.getString(cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA));
+		cursor.close();
 
 		return mImgPath;
 	}

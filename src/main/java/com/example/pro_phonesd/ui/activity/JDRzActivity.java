@@ -31,6 +31,7 @@ import com.example.pro_phonesd.ui.view.SelectPicPopupWindow;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.zhy.http.okhttp.OkHttpUtils;
+import com.zhy.http.okhttp.builder.PostFormBuilder;
 import com.zhy.http.okhttp.callback.StringCallback;
 
 import java.io.File;
@@ -143,9 +144,12 @@ public class JDRzActivity extends Activity implements View.OnClickListener,Urls{
 						.execute(new getChange_JD());
 			}else{
 				String url = URL_CHANGEJD;
-				OkHttpUtils.post().url(url).params(param)
-						.addFile("attach", "attach.jpg", img_file).build()
-						.execute(new getChange_JD());
+				// without a new picture the record keeps the one on file
+				PostFormBuilder builder = OkHttpUtils.post().url(url).params(param);
+				if (img_file.isFile()) {
+					builder.addFile("attach", "attach.jpg", img_file);
+				}
+				builder.build().execute(new getChange_JD());
 			}
 			break;
 		//上传图片
@@ -254,9 +258,10 @@ public class JDRzActivity extends Activity implements View.OnClickListener,Urls{
 	private String getFilePathByUri(Uri mUri) throws FileNotFoundException
 	{String value=""; 
 	    ContentResolver resolver =getContentResolver(); 
-	    Cursor cursor = resolver.query(mUri, null, null, null, null); 
+	    Cursor cursor = resolver.query(mUri, new String[] { MediaStore.Images.Media.DATA }, null, null, null); 
 	    cursor.moveToFirst(); 
-	    value = cursor.getString(1); 
+	    value = cursor.getString(cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA)); 
+	    cursor.close();
 
 	    return value; 
 	}

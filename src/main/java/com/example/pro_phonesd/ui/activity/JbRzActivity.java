@@ -32,6 +32,7 @@ import com.example.pro_phonesd.ui.view.SelectPicPopupWindow;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.zhy.http.okhttp.OkHttpUtils;
+import com.zhy.http.okhttp.builder.PostFormBuilder;
 import com.zhy.http.okhttp.callback.StringCallback;
 
 import java.io.File;
@@ -125,14 +126,16 @@ public class JbRzActivity extends Activity implements OnClickListener,Urls {
 				.execute(new getChange_JB());
 			
 			}else{
-				OkHttpUtils
+				// without a new picture the record keeps the one on file
+				PostFormBuilder builder = OkHttpUtils
 				.post()
 				.url(URL_CHANGEJIEBEI)
 				.params(param)
-				.addHeader("Content-Type", "image/pjpeg")
-				.addFile("attach", "attach.jpg", img_file)
-				.build()
-				.execute(new getChange_JB());
+				.addHeader("Content-Type", "image/pjpeg");
+				if (img_file.isFile()) {
+					builder.addFile("attach", "attach.jpg", img_file);
+				}
+				builder.build().execute(new getChange_JB());
 			}
 			
 			break;
@@ -237,9 +240,11 @@ public class JbRzActivity extends Activity implements OnClickListener,Urls {
 	}
 	private String getFilePathByUri(Uri mUri) throws FileNotFoundException {
 		ContentResolver cr = getContentResolver();
-		Cursor cursor = cr.query(mUri, null, null, null, null);
+		Cursor cursor = cr.query(mUri, new String[] { MediaStore.Images.Media.DATA }, null, null, null);
 		cursor.moveToFirst();
-		return cursor.getString(1);
+		String path = cursor.getString(cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA));
+		cursor.close();
+		return path;
 	}
 	
 	public int findImage(View view) {
