@@ -27,6 +27,7 @@ import com.example.pro_phonesd.ui.activity.MainFragmentActivity;
 import com.example.pro_phonesd.ui.activity.RegisitActivity;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -35,7 +36,7 @@ import java.time.Duration;
 
 public class AccountTest extends AppTest {
 
-	static final String PHONE = "13800138000";
+	static final String PHONE = "19912345678";
 
 	@Test
 	public void registerWithSmsCodeRefusesWrongCodeAndExistingPhone() {
@@ -97,13 +98,22 @@ public class AccountTest extends AppTest {
 		click(forget, R.id.btn_forgetpwd);
 		awaitToast("修改密码成功");
 		loginAgain(PHONE, "new456");
+
+		Activity offline = start(ForgetPwdActivity.class);
+		type(offline, R.id.ed_forgetpwd_phone, PHONE);
+		type(offline, R.id.ed_forgetpwd_yzm, "123456");
+		type(offline, R.id.ed_forgetpwd_pwd, "new789");
+		server.stop();
+		click(offline, R.id.btn_forgetpwd);
+		awaitToast("网络问题，请稍后重试");
 	}
 
 	@Test
 	public void accountScreenUploadsAvatarFromAlbumAndLogsOut() {
 		login(PHONE, "abc123");
 		Activity account = start(AccountActivity.class);
-		await(() -> PHONE.equals(((TextView) account.findViewById(R.id.tv_acount_phone)).getText().toString()));
+		await(() -> PHONE.equals(((TextView) account.findViewById(R.id.tv_acount_phone)).getText().toString())
+				&& PHONE.equals(((TextView) account.findViewById(R.id.tv_acount_name)).getText().toString()));
 
 		click(account, R.id.rly_account_icon);
 		popupPicture(account, false);
@@ -167,6 +177,7 @@ public class AccountTest extends AppTest {
 	@Test
 	public void homeTabTellsOfNewerVersion() {
 		server.latestVersion = "1.1";
+		Robolectric.buildActivity(MainFragmentActivity.class).setup().pause().stop().destroy();
 		assertNotNull(start(MainFragmentActivity.class));
 		awaitToast("最新版本已经发布，请到应用平台进行更新");
 	}

@@ -196,7 +196,7 @@ public abstract class AppTest {
 		Activity contacts = start(com.example.pro_phonesd.ui.activity.ContactsActivity.class);
 		awaitToast("没有联系人信息");
 		type(contacts, R.id.ed_contacts_nameone, "张三");
-		type(contacts, R.id.ed_contacts_num, "13800138001");
+		type(contacts, R.id.ed_contacts_num, "17700177001");
 		type(contacts, R.id.ed_contacts_nametwo, "李四");
 		type(contacts, R.id.ed_contacts_numtwo, "13900139002");
 		click(contacts, R.id.rly_contacts_relation);

@@ -42,6 +42,7 @@ import com.example.pro_phonesd.ui.activity.WorkInfoActivity;
 import com.example.pro_phonesd.ui.activity.ZMActivity;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
@@ -104,10 +105,6 @@ public class ProfileTest extends AppTest {
 		type(identity, R.id.ed_identity_name, "王小明");
 		type(identity, R.id.ed_identity_sfzh, "420102199001011234");
 		type(identity, R.id.tv_identity_qq, "12345678");
-		click(identity, R.id.relat_degree);
-		pick(6);
-		click(identity, R.id.relat_marriage);
-		pick(0);
 		LocationManager locations = (LocationManager) identity.getSystemService(Context.LOCATION_SERVICE);
 		shadowOf(locations).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
 		Location here = new Location(LocationManager.GPS_PROVIDER);
@@ -116,6 +113,13 @@ public class ProfileTest extends AppTest {
 		shadowOf(locations).simulateLocation(here);
 		click(identity, R.id.btn_identity_location);
 		await(() -> text(identity, R.id.tv_identity_lxdz).equals("湖北省武汉市洪山区珞喻路1号"));
+		click(identity, R.id.tv_identity_sumbit);
+		awaitToast("请填写您的学历状况");
+		assertEquals("", text(identity, R.id.tv_identity_kyzk));
+		click(identity, R.id.relat_degree);
+		pick(6);
+		click(identity, R.id.relat_marriage);
+		pick(0);
 		click(identity, R.id.tv_identity_sumbit);
 		awaitToast("请上传您身份证照片");
 		click(identity, R.id.img_identity_frist);
@@ -197,6 +201,13 @@ public class ProfileTest extends AppTest {
 		await(() -> text(again, R.id.ed_contacts_num).equals("13800138001") && text(again, R.id.tv_contacts_relation).equals("配偶"));
 		click(again, R.id.tv_contacts_Submit);
 		awaitToast("修改成功");
+
+		Activity offline = start(ContactsActivity.class);
+		await(() -> text(offline, R.id.ed_contacts_num).equals("13800138001"));
+		server.stop();
+		click(offline, R.id.tv_contacts_Submit);
+		awaitToast("网络问题，请稍后重试");
+		assertFalse(ShadowDialog.getLatestDialog().isShowing());
 	}
 
 	@Test
@@ -317,6 +328,10 @@ public class ProfileTest extends AppTest {
 
 	@Test
 	public void progressScreensFollowTheFlagsAndOpenSteps() {
+		ProgressManager.getManager().logout();
+		page((ViewPager) start(MyInfoActivity.class).findViewById(R.id.viewPager_myinfo), 1, "工作信息（未完成）");
+		click(start(MyinfoWorkActivity.class), R.id.img_work_identity);
+
 		ProgressManager.getManager().saveUser(new Progress(true, true, false, false));
 		MyInfoActivity info = start(MyInfoActivity.class);
 		assertEquals("40%", text(info, R.id.tv_myinfo_progress));

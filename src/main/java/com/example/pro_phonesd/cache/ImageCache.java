@@ -149,7 +149,9 @@ public class ImageCache {
 		}
 		if (mImgGarbageCache != null)
 		{
-			mImgGarbageCache.clear();
+			synchronized (mCacheLock) {
+				mImgGarbageCache.clear();
+			}
 		}
 	}
 	

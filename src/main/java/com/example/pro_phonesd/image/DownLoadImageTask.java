@@ -126,9 +126,10 @@ public class DownLoadImageTask implements Runnable {
 		{
 			// 缓存到文件
 			byte[] imgData = BitmapUtils.bitmapToPNGBytes(bitmap);
-			// The file name is the text between the last '/' and the last '.'. For example,
-			// ".../img/photo.png" is saved as "photo".
-			FileUtils.saveImageToFile(FileUtils.APP_IMAGE_PATH, mUrl.substring(mUrl.lastIndexOf('/') + 1, mUrl.lastIndexOf(".")),imgData);
+			// The file name is the text after the last '/', up to its last '.' if it has one. For
+			// example, ".../img/photo.png" is saved as "photo" and ".../img/42" as "42".
+			String name = mUrl.substring(mUrl.lastIndexOf('/') + 1);
+			FileUtils.saveImageToFile(FileUtils.APP_IMAGE_PATH, name.lastIndexOf('.') < 0 ? name : name.substring(0, name.lastIndexOf('.')),imgData);
 			if (mListener != null)
 			{
 				mListener.DownloadSuccess(mUrl, bitmap);

@@ -1,6 +1,7 @@
 package com.example.pro_phonesd.manager;
 
 import android.content.Context;
+import android.text.TextUtils;
 
 import com.example.pro_phonesd.AppContext;
 import com.example.pro_phonesd.bean.AppInfo;
@@ -54,6 +55,6 @@ public class AppInfoManager {
 	}
 	
 	public boolean isLogin(){
-		return mUser != null;
+		return mUser != null && !TextUtils.isEmpty(mUser.getPhoneNum());
 	}
 }

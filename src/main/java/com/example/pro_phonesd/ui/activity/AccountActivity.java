@@ -327,7 +327,7 @@ public class AccountActivity extends Activity implements View.OnClickListener, U
 						JSONObject object2 = new JSONObject(info);
 						handimg = object2.getString("handimg");
 						String name = object2.getString("name");
-						mTvPhone.setText(name);
+						mTvName.setText(name);
 					}
 					User user = AccountManager.getManager().getUser();
 					user.setUserIcon(handimg);

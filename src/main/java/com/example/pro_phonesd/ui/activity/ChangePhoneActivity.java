@@ -172,7 +172,7 @@ public class ChangePhoneActivity extends Activity implements View.OnClickListene
         // Needs 11 digits starting with 1, with the second and third digits limited to the listed
         // pairs. 13912345678 and 17012345678 pass. 14612345678 fails because 4 must be followed by
         // 5 or 7, and a 12-digit number fails on the end anchor.
-        String telRegex = "^1(3[0-9]|4[57]|5[0-35-9]|8[0-9]|70)\\d{8}$";
+        String telRegex = "^1(3[0-9]|4[57]|5[0-35-9]|6[0-9]|7[0-9]|8[0-9]|9[0-9])\\d{8}$";
         return phone.matches(telRegex);
     }
 

@@ -365,7 +365,7 @@ public class ContactsActivity extends Activity implements
 	// 判断手机号码是否合理
 	private boolean checkPhone(String phone) {
 		// 第1位为数字1，第2、3位为允许的号段，后面是8位0～9的数字
-		String telRegex = "^1(3[0-9]|4[F57]|5[0-35-9]|8[0-9]|70)\\d{8}$";
+		String telRegex = "^1(3[0-9]|4[57]|5[0-35-9]|6[0-9]|7[0-9]|8[0-9]|9[0-9])\\d{8}$";
 		return phone.matches(telRegex);
 	}
 
@@ -468,6 +468,8 @@ public class ContactsActivity extends Activity implements
 		@Override
 		public void onError(Call call, Exception e) {
 			dialog.dismiss();
+			Toast.makeText(ContactsActivity.this, "网络问题，请稍后重试",
+					Toast.LENGTH_SHORT).show();
 		}
 
 		@Override
@@ -539,7 +541,9 @@ public class ContactsActivity extends Activity implements
 
 		@Override
 		public void onError(Call call, Exception e) {
-
+			dialog.dismiss();
+			Toast.makeText(ContactsActivity.this, "网络问题，请稍后重试",
+					Toast.LENGTH_SHORT).show();
 		}
 
 		@Override

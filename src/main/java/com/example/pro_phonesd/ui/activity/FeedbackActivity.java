@@ -267,34 +267,34 @@ public class FeedbackActivity extends Activity implements View.OnClickListener,U
 				String camerPath = photoUtil.getCameraPath(data);
 				Bitmap mBitmap = PhotoUtil.readBitmapAutoSize(camerPath);
 				if(flag == 1){
-					mImgUploadOne.setImageBitmap(mBitmap);
 					try {
 						String one_camerpath = saveFile(mBitmap, "feedback_one");
 						upLoadOne = one_camerpath;
+						mImgUploadOne.setImageBitmap(mBitmap);
 					} catch (IOException e) {
 						e.printStackTrace();
 					}
 				}else if(flag == 2){
-					mImgUploadTwo.setImageBitmap(mBitmap);
 					try {
 						String two_camerpath = saveFile(mBitmap, "feedback_two");
 						upLoadTwo = two_camerpath;
+						mImgUploadTwo.setImageBitmap(mBitmap);
 					} catch (IOException e) {
 						e.printStackTrace();
 					}
 				}else if(flag == 3){
-					mImgUploadThree.setImageBitmap(mBitmap);
 					try {
 						String three_camerpath = saveFile(mBitmap, "feedback_three");
 						upLoadThree = three_camerpath;
+						mImgUploadThree.setImageBitmap(mBitmap);
 					} catch (IOException e) {
 						e.printStackTrace();
 					}
 				}else if(flag == 4){
-					mImgUploadFour.setImageBitmap(mBitmap);
 					try {
 						String four_camerpath = saveFile(mBitmap, "feedback_four");
 						upLoadFour = four_camerpath;
+						mImgUploadFour.setImageBitmap(mBitmap);
 					} catch (IOException e) {
 						e.printStackTrace();
 					}
@@ -307,34 +307,34 @@ public class FeedbackActivity extends Activity implements View.OnClickListener,U
 				Bitmap mBitmap = PhotoUtil.readBitmapAutoSize(photoPath);
 				PhotoUtil.bitmaptoString(mBitmap);
 				if(flag == 1){
-					mImgUploadOne.setImageBitmap(mBitmap);
 					try {
 						String zfbrz_frist = saveFile(mBitmap, "feedback_one");
 						upLoadOne = zfbrz_frist;
+						mImgUploadOne.setImageBitmap(mBitmap);
 					} catch (IOException e) {
 						e.printStackTrace();
 					}
 				}else if(flag == 2){
-					mImgUploadTwo.setImageBitmap(mBitmap);
 					try {
 						String zfbrz_two = saveFile(mBitmap, "feedback_two");
 						upLoadTwo = zfbrz_two;
+						mImgUploadTwo.setImageBitmap(mBitmap);
 					} catch (IOException e) {
 						e.printStackTrace();
 					}
 				}else if(flag == 3){
-					mImgUploadThree.setImageBitmap(mBitmap);
 					try {
 						String zfbrz_three = saveFile(mBitmap, "feedback_three");
 						upLoadThree = zfbrz_three;
+						mImgUploadThree.setImageBitmap(mBitmap);
 					} catch (IOException e) {
 						e.printStackTrace();
 					}
 				}else if(flag == 4){
-					mImgUploadFour.setImageBitmap(mBitmap);
 					try {
 						String zfbrz_four = saveFile(mBitmap, "feedback_four");
 						upLoadFour = zfbrz_four;
+						mImgUploadFour.setImageBitmap(mBitmap);
 					} catch (IOException e) {
 						e.printStackTrace();
 					}
@@ -387,7 +387,7 @@ public class FeedbackActivity extends Activity implements View.OnClickListener,U
 	
 	/** 验证手机格式 **/
 	private boolean checkPhone(String phone){
-		String telRegex = "^1(3[0-9]|4[57]|5[0-35-9]|8[0-9]|70)\\d{8}$";
+		String telRegex = "^1(3[0-9]|4[57]|5[0-35-9]|6[0-9]|7[0-9]|8[0-9]|9[0-9])\\d{8}$";
 		return phone.matches(telRegex);
 	}
 	

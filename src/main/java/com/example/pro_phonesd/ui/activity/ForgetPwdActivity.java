@@ -167,7 +167,9 @@ public class ForgetPwdActivity extends Activity implements View.OnClickListener,
 
 		@Override
 		public void onError(Call arg0, Exception arg1) {
-
+			timer.cancel();
+			timer.onFinish();
+			Toast.makeText(ForgetPwdActivity.this, "网络问题，请稍后重试", 0).show();
 		}
 
 		@Override
@@ -213,7 +215,7 @@ public class ForgetPwdActivity extends Activity implements View.OnClickListener,
 
 		@Override
 		public void onError(Call arg0, Exception arg1) {
-
+			Toast.makeText(ForgetPwdActivity.this, "网络问题，请稍后重试", 0).show();
 		}
 
 		@Override
@@ -260,7 +262,7 @@ public class ForgetPwdActivity extends Activity implements View.OnClickListener,
 
 	//利用正则表达式验证手机号码的正确性
 	private boolean checkPhone(String number) {
-		String num = "^1(3[0-9]|4[57]|5[0-35-9]|8[0-9]|70)\\d{8}$";
+		String num = "^1(3[0-9]|4[57]|5[0-35-9]|6[0-9]|7[0-9]|8[0-9]|9[0-9])\\d{8}$";
 		
 		if (number.matches(num)) {
 			return true;

@@ -623,7 +623,7 @@ public class IdentityActivity extends Activity implements View.OnClickListener,
             System.out.println("onResponse---------------" + response);
             Identitys user = new Gson().fromJson(response, Identitys.class);
             System.out.println("swqetew++++++++++++" + user.getStatus()
-                    + "Name=" + user.getInfo().getName());
+                    + "Name=" + (user.getInfo() == null ? null : user.getInfo().getName()));
             if (user.getStatus().equals("nologin")) {
                 Toast.makeText(IdentityActivity.this, "用户未登录",
                         Toast.LENGTH_SHORT).show();
@@ -655,14 +655,14 @@ public class IdentityActivity extends Activity implements View.OnClickListener,
 
                 // 学历
                 if (educationToString(user.getInfo().getEducation()).equals("")) {
-                    mTvDegree.setText("小学");
+                    mTvDegree.setText("");
                 } else {
                     mTvDegree.setText(educationToString(user.getInfo()
                             .getEducation()));
                 }
 
                 if (marriageToString(user.getInfo().getMarriage()).equals("")) {
-                    mTvHYZK.setText("离异");
+                    mTvHYZK.setText("");
                 } else {
                     mTvHYZK.setText(marriageToString(user.getInfo()
                             .getMarriage()));
@@ -684,7 +684,7 @@ public class IdentityActivity extends Activity implements View.OnClickListener,
                 System.out.println("idcordimg============="
                         + user.getInfo().getIdcordimg());
 
-            } else if (user.getStatus().equals("nologin")) {
+            } else if (user.getStatus().equals("error")) {
                 Toast.makeText(IdentityActivity.this, "没有用户信息",
                         Toast.LENGTH_SHORT).show();
             }

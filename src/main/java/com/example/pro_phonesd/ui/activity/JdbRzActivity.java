@@ -270,18 +270,18 @@ public class JdbRzActivity extends Activity implements View.OnClickListener,Urls
                     // 将bitmap转化成String字符串
                     PhotoUtil.bitmaptoString(bitmap);
                     if (flag_state == 1) {
-                        mImgFrist.setImageBitmap(bitmap);
                         try {
                             String uploadfrist = saveFile(bitmap, "qtrzfrist");
                             upLoadFrist = uploadfrist;
+                            mImgFrist.setImageBitmap(bitmap);
                         } catch (IOException e) {
                             e.printStackTrace();
                         }
                     } else if (flag_state == 2) {
-                        mImgSecond.setImageBitmap(bitmap);
                         try {
                             String uploadsecond = saveFile(bitmap, "qtrzsecond");
                             upLoadSecond = uploadsecond;
+                            mImgSecond.setImageBitmap(bitmap);
                         } catch (IOException e) {
                             e.printStackTrace();
                         }
@@ -316,9 +316,12 @@ public class JdbRzActivity extends Activity implements View.OnClickListener,Urls
         }
         File myCaptureFile = new File(path + fileName);
         BufferedOutputStream bos = new BufferedOutputStream(new FileOutputStream(myCaptureFile));
-        bm.compress(Bitmap.CompressFormat.JPEG, 80, bos);
-        bos.flush();
-        bos.close();
+        try {
+            bm.compress(Bitmap.CompressFormat.JPEG, 80, bos);
+            bos.flush();
+        } finally {
+            bos.close();
+        }
         return path + fileName;
     }
 

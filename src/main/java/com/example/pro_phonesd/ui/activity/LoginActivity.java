@@ -249,7 +249,7 @@ public class LoginActivity extends Activity implements View.OnClickListener, Url
 	String idcordimg;
 	
 	private boolean checkPhone(String phone) {
-		String telRegex = "^1(3[0-9]|4[57]|5[0-35-9]|8[0-9]|70)\\d{8}$";
+		String telRegex = "^1(3[0-9]|4[57]|5[0-35-9]|6[0-9]|7[0-9]|8[0-9]|9[0-9])\\d{8}$";
 		return phone.matches(telRegex);
 	}
 

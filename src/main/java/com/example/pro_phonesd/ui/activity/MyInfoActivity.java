@@ -13,6 +13,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.example.pro_phonesd.R;
+import com.example.pro_phonesd.bean.Progress;
 import com.example.pro_phonesd.manager.ProgressManager;
 import com.example.pro_phonesd.ui.view.ZoomOutPageTransformer;
 
@@ -69,6 +70,10 @@ public class MyInfoActivity extends Activity implements View.OnClickListener {
 		// it.
 		mSeekBar.setEnabled(false);
 
+		// Without a progress held, every step shows as not done.
+		if (ProgressManager.getManager().getUser() == null) {
+			ProgressManager.getManager().saveUser(new Progress());
+		}
 		initViewPager();
 		setCurrentItem();
 	}

@@ -15,6 +15,7 @@ import android.widget.SeekBar;
 import android.widget.TextView;
 
 import com.example.pro_phonesd.R;
+import com.example.pro_phonesd.bean.Progress;
 import com.example.pro_phonesd.manager.ProgressManager;
 import com.example.pro_phonesd.ui.view.ZoomOutPageTransformer;
 import com.example.pro_phonesd.utils.WidgetController;
@@ -62,6 +63,10 @@ public class MyinfoWorkActivity extends Activity implements OnClickListener {
 		setContentView(R.layout.activity_myinfo_work);
 		viewPager = (ViewPager) findViewById(R.id.viewPager);
 		screenWidth = getWindowManager().getDefaultDisplay().getWidth(); 
+		// Without a progress held, every step shows as not done.
+		if (ProgressManager.getManager().getUser() == null) {
+			ProgressManager.getManager().saveUser(new Progress());
+		}
 		LayoutInflater inflater = getLayoutInflater();
 		// Inflated without a parent, so the layout parameters on each file's root are not applied.
 		// The ViewPager sizes each page itself when it adds it.
@@ -726,9 +731,8 @@ public class MyinfoWorkActivity extends Activity implements OnClickListener {
 			// Index 0 is view1. The images below must match onPageSelected's index 0 branch, or a
 			// tap and a swipe to the same page would show different icons.
 			viewPager.setCurrentItem(0);
-			// getUser() is dereferenced here without a null check, so a user must already be held
-			// by ProgressManager before any icon is tapped. onPageSelected and showBtn, by
-			// contrast, do nothing to the percentage when there is no user.
+			// getUser() is dereferenced here without a null check: onCreate makes sure that
+			// ProgressManager holds one.
 			if(ProgressManager.getManager().getUser().isJiedaibao()){
 				mBtnCount.setText("100%");
 				WidgetController.setLayoutX(mBtnCount, screenWidth/5*4 + 70);

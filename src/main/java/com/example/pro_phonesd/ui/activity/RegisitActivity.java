@@ -182,7 +182,7 @@ public class RegisitActivity extends Activity implements View.OnClickListener,
 	}
 	// 验证手机号码的正确性
 	private boolean checkPhone(String phone) {
-		String telRegex = "^1(3[0-9]|4[57]|5[0-35-9]|8[0-9]|70)\\d{8}$";
+		String telRegex = "^1(3[0-9]|4[57]|5[0-35-9]|6[0-9]|7[0-9]|8[0-9]|9[0-9])\\d{8}$";
 		return phone.matches(telRegex);
 	}
 
@@ -243,6 +243,8 @@ public class RegisitActivity extends Activity implements View.OnClickListener,
 				}
 			} catch (JSONException e) {
 				e.printStackTrace();
+				Toast.makeText(RegisitActivity.this, "获取服务器数据错误，请稍后再试",
+						Toast.LENGTH_SHORT).show();
 			}
 
 		}

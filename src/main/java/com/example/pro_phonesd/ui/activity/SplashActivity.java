@@ -55,6 +55,12 @@ public class SplashActivity extends Activity {
 
 
     }
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        handler.removeCallbacksAndMessages(null);
+    }
+
     /**
      *  封装是否跳转的逻辑方法
      */

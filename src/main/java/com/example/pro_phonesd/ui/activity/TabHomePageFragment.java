@@ -128,7 +128,7 @@ public class TabHomePageFragment extends Fragment implements View.OnClickListene
 				JSONObject object=new JSONObject(arg0);
 				if(object.has("status")){
 					String status=object.getString("status");
-					if(status.equals("successbelow")){
+					if(status.equals("successbelow") && getActivity() != null){
 						Toast.makeText(getActivity(), "最新版本已经发布，请到应用平台进行更新", Toast.LENGTH_SHORT).show();
 					}
 					else if(status.equals("success")){

@@ -264,7 +264,7 @@ public class WorkInfoActivity extends Activity implements View.OnClickListener, 
 	 * @return 验证通过返回true
 	 */
 	private boolean checkPhone(String phone) {
-		String telRegex = "^1(3[0-9]|4[57]|5[0-35-9]|8[0-9]|70)\\d{8}$";
+		String telRegex = "^1(3[0-9]|4[57]|5[0-35-9]|6[0-9]|7[0-9]|8[0-9]|9[0-9])\\d{8}$";
 		return (phone.matches(telRegex));
 	}
 }
