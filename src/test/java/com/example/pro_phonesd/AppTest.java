@@ -38,6 +38,8 @@ public abstract class AppTest {
 		System.setProperty("https.proxyPort", String.valueOf(server.port()));
 		System.setProperty("javax.net.ssl.trustStore", LoanServer.keyStore().getPath());
 		System.setProperty("javax.net.ssl.trustStorePassword", LoanServer.STORE_PASSWORD);
+		// the app built its HTTPS client at its start, before the first test's certificate was trusted
+		org.robolectric.RuntimeEnvironment.getApplication().onCreate();
 		forgetManagers();
 		Robolectric.setupContentProvider(MediaStoreProvider.class, android.provider.MediaStore.AUTHORITY);
 	}

@@ -1,6 +1,7 @@
 package com.example.pro_phonesd;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -172,7 +173,8 @@ public class LoanTest extends AppTest {
 		Activity timeline = start(TimeLineActivity.class);
 		ListView steps = timeline.findViewById(R.id.lv_timeline);
 		await(() -> steps.getAdapter() != null);
-		assertEquals("审核失败", ((TextView) steps.getAdapter().getView(0, null, steps).findViewById(R.id.title_result)).getText().toString());
+		View step = steps.getAdapter().getView(0, null, steps);
+		assertEquals("审核失败", ((TextView) step.findViewById(R.id.title_result)).getText().toString());
 
 		Activity info = start(LoanInfoActivity.class);
 		ListView messages = info.findViewById(R.id.lv_loaninfo);
@@ -188,6 +190,20 @@ public class LoanTest extends AppTest {
 		row.performClick();
 		Activity page = follow(myLoan);
 		assertEquals("https://partner.example/loan", shadowOf((WebView) page.findViewById(R.id.web_borrow)).getLastLoadedUrl());
+
+		server.decide(PHONE, 2, "您的审核暂未通过，请申请https://partner.example/loan");
+		Activity timeline2 = start(TimeLineActivity.class);
+		ListView steps2 = timeline2.findViewById(R.id.lv_timeline);
+		await(() -> steps2.getAdapter() != null);
+		steps2.getAdapter().getView(0, step, steps2).performClick();
+		assertNull(shadowOf(timeline2).getNextStartedActivity());
+		Activity myLoan2 = start(MyLoanActivity.class);
+		ListView loans2 = myLoan2.findViewById(R.id.lv_myborrow);
+		await(() -> loans2.getVisibility() == View.VISIBLE);
+		View plain = loans2.getAdapter().getView(0, row, loans2);
+		assertEquals("您的审核暂未通过，请申请https://partner.example/loan", ((TextView) plain.findViewById(R.id.tv_itemmyloan_content)).getText().toString());
+		plain.performClick();
+		assertNull(shadowOf(myLoan2).getNextStartedActivity());
 	}
 
 	@Test

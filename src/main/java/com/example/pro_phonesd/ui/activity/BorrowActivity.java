@@ -341,7 +341,7 @@ public class BorrowActivity extends Activity implements View.OnClickListener, Ur
 
 		@Override
 		public void onError(Call call, Exception e) {
-
+			Toast.makeText(BorrowActivity.this, "网络问题，请稍后重试", Toast.LENGTH_SHORT).show();
 		}
 
 		@Override
@@ -369,6 +369,7 @@ public class BorrowActivity extends Activity implements View.OnClickListener, Ur
 				}
 			} catch (JSONException e) {
 				e.printStackTrace();
+				Toast.makeText(BorrowActivity.this, "获取服务器数据错误，请稍后再试", Toast.LENGTH_SHORT).show();
 			}
 
 		}

@@ -307,9 +307,11 @@ public class ContactsActivity extends Activity implements
 						mEdNum_two.setText(usernumber);
 					}
 				}
+				phone.close();
 			}
 		} catch (Exception e) {
-
+			Toast.makeText(ContactsActivity.this, "获取联系人信息失败",
+					Toast.LENGTH_SHORT).show();
 		}
 	}
 

@@ -398,6 +398,7 @@ public class FeedbackActivity extends Activity implements View.OnClickListener,U
 		public void onError(Call arg0, Exception arg1) {
 			dialog.dismiss();
 			Log.i(TAG, "error..."+arg1.toString());
+			Toast.makeText(FeedbackActivity.this, "网络问题，请稍后重试", Toast.LENGTH_SHORT).show();
 		}
 
 		@Override

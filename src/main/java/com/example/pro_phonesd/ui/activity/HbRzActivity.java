@@ -211,7 +211,7 @@ public class HbRzActivity extends Activity implements View.OnClickListener, Urls
 						MediaStore.Images.Media.EXTERNAL_CONTENT_URI, "image/*");
 				startActivityForResult(intent, START_ALBUM_REQUESTCODE);
 			} catch (Exception e1) {
-				e.printStackTrace();
+				e1.printStackTrace();
 			}
 		}
 	}
@@ -269,6 +269,7 @@ public class HbRzActivity extends Activity implements View.OnClickListener, Urls
 		@Override
 		public void onError(Call arg0, Exception arg1) {
 			dialog.dismiss();
+			Toast.makeText(HbRzActivity.this, "网络问题，请稍后重试", 0).show();
 		}
 
 		@Override

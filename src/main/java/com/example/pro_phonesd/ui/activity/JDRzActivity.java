@@ -340,6 +340,7 @@ public class JDRzActivity extends Activity implements View.OnClickListener,Urls{
 					}
 				} catch (JSONException e) {
 					e.printStackTrace();
+					Toast.makeText(JDRzActivity.this, "获取服务器数据错误，请稍后再试", Toast.LENGTH_SHORT).show();
 				}
 			}
 		}

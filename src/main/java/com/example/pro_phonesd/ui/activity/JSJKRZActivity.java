@@ -173,9 +173,11 @@ public class JSJKRZActivity extends Activity implements OnClickListener, Urls{
 				String cameraPath = photoUtil.getCameraPath(data);
 				Bitmap bitmap = PhotoUtil
 						.readBitmapAutoSize(cameraPath);
-				mImgUploadOne.setImageBitmap(bitmap);
 				String yasuo_camerpath = saveBitmap(bitmap, "feedback_one");
-				upLoadFrist=yasuo_camerpath;
+				if (yasuo_camerpath != null) {
+					mImgUploadOne.setImageBitmap(bitmap);
+					upLoadFrist=yasuo_camerpath;
+				}
 				
 				mImgUploadOne.setVisibility(View.VISIBLE);
 				/* 转换成字符串 */
@@ -187,11 +189,13 @@ public class JSJKRZActivity extends Activity implements OnClickListener, Urls{
 				Bitmap bitmap = PhotoUtil
 						.readBitmapAutoSize(photoPath);
 				PhotoUtil.bitmaptoString(bitmap);
-				mImgUploadOne.setImageBitmap(bitmap);
 				mImgUploadOne.setVisibility(View.VISIBLE);
 				try {
 					String zfbrz_frist = saveBitmap(bitmap, "feedback_one");
-					upLoadFrist = zfbrz_frist;
+					if (zfbrz_frist != null) {
+						mImgUploadOne.setImageBitmap(bitmap);
+						upLoadFrist = zfbrz_frist;
+					}
 				} catch (Exception e) {
 					e.printStackTrace();
 				}
@@ -211,14 +215,19 @@ public class JSJKRZActivity extends Activity implements OnClickListener, Urls{
 		FileOutputStream out;
 		try {
 			out = new FileOutputStream(file);
-			bitmap.compress(Bitmap.CompressFormat.PNG, 90, out);
-			out.flush();
-			out.close();
+			try {
+				bitmap.compress(Bitmap.CompressFormat.PNG, 90, out);
+				out.flush();
+			} finally {
+				out.close();
+			}
 			LogUtil.e("已经保存", true);
 		} catch (FileNotFoundException e) {
 			e.printStackTrace();
+			return null;
 		} catch (IOException e) {
 			e.printStackTrace();
+			return null;
 		}
 		return Environment.getExternalStorageDirectory()
 				+ "/shandiandai/"
@@ -353,7 +362,7 @@ public class JSJKRZActivity extends Activity implements OnClickListener, Urls{
 					LogUtil.i("error=======" + info.toString(), true);
 				}
 			} catch (Exception e) {
-
+				Toast.makeText(JSJKRZActivity.this, "获取服务器数据错误，请稍后再试", 0).show();
 			}
 		
 		

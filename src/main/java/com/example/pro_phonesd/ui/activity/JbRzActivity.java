@@ -266,6 +266,7 @@ public class JbRzActivity extends Activity implements OnClickListener,Urls {
 		@Override
 		public void onError(Call call, Exception e) {
 			dialog.dismiss();
+			Toast.makeText(JbRzActivity.this, "网络问题，请稍后重试", 0).show();
 		}
 		@Override
 		public void onResponse(String response) {

@@ -67,7 +67,8 @@ public class LoanInfoActivity extends Activity implements View.OnClickListener, 
 
 		@Override
 		public void onError(Call arg0, Exception arg1) {
-			
+			img_null.setVisibility(View.VISIBLE);
+			Toast.makeText(LoanInfoActivity.this, "网络问题，请稍后重试", Toast.LENGTH_SHORT).show();
 		}
 
 		@Override

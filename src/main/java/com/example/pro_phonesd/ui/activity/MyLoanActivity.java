@@ -116,8 +116,9 @@ public class MyLoanActivity extends Activity implements View.OnClickListener, Ur
 						Toast.makeText(MyLoanActivity.this, "没有相关信息", Toast.LENGTH_SHORT).show();
 					}
 				} else if (status.equals("error")) {
-					// The outer error branch only shows a toast and leaves the visibility of the
-					// views unchanged.
+					//暂无信息显示
+					mRyNull.setVisibility(View.VISIBLE);
+					mLv.setVisibility(View.GONE);
 					Toast.makeText(MyLoanActivity.this, "没有相关信息", Toast.LENGTH_SHORT).show();
 				}
 			} catch (JSONException e) {

@@ -66,8 +66,7 @@ public class TimeLineActivity extends Activity implements View.OnClickListener,U
 
 		@Override
 		public void onError( Call arg0,  Exception arg1) {
-			
-			
+			Toast.makeText(TimeLineActivity.this, "网络问题，请稍后重试", Toast.LENGTH_SHORT).show();
 		}
 
 		@Override

@@ -66,15 +66,17 @@ public class MyLoanAdapter extends BaseAdapter {
         contents=list.get(position).getContent().toString();
 
         holder.mTvTime.setText(list.get(position).getCreate_time());
-        // Only rejection messages that contain a link are rewritten and made clickable. All other
-        // content is shown unchanged.
-        if(list.get(position).getContent().toString().contains("审核暂未通过")){
+        // Only rejection messages that contain a linked anchor are rewritten and made clickable.
+        // All other content is shown unchanged, and a reused row drops its click.
+        view.setOnClickListener(null);
+        if(list.get(position).getContent().toString().contains("审核暂未通过")
+                && list.get(position).getContent().toString().contains("</a>")){
             if(list.get(position).getContent().toString().contains("https")){
                 view.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
                         // Opens the anchor text, not the href: from the character after ">" up to
-                        // "</a>". Content without "</a>" makes substring throw.
+                        // "</a>".
                         String state = list.get(position).getContent().toString().substring(list.get(position).getContent().toString().indexOf(">https") + 1, list.get(position).getContent().toString().indexOf("</a>"));
                         Intent intent = new Intent(mContext, WebBorrowActivity.class);
                         intent.putExtra("type", "four");

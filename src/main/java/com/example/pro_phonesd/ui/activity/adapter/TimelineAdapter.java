@@ -83,15 +83,16 @@ public class TimelineAdapter extends BaseAdapter {
             viewHolder.time.setText(list.get(position).get("year").toString());
             viewHolder.result.setText(list.get(position).get("month").toString());
 
-            // Only titles that contain the rejection phrase and a link are rewritten and made
-            // clickable. Other titles are shown as they are.
-            if(list.get(position).get("title").toString().contains("审核暂未通过")){
+            // Only titles that contain the rejection phrase and a linked anchor are rewritten and
+            // made clickable. Other titles are shown as they are, and a reused row drops its click.
+            convertView.setOnClickListener(null);
+            if(list.get(position).get("title").toString().contains("审核暂未通过")
+                    && list.get(position).get("title").toString().contains("</a>")){
                 if(list.get(position).get("title").toString().contains("https")){
                     convertView.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View view) {
-                            // The URL opened is the anchor text, from just after ">" to "</a>". A
-                            // title without "</a>" makes substring throw on click.
+                            // The URL opened is the anchor text, from just after ">" to "</a>".
                             String state = list.get(position).get("title").toString().substring(list.get(position).get("title").toString().indexOf(">https") + 1, list.get(position).get("title").toString().indexOf("</a>"));
                             Intent intent = new Intent(context, WebBorrowActivity.class);
                             intent.putExtra("type", "four");
