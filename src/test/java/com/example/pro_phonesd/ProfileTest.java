@@ -330,6 +330,7 @@ public class ProfileTest extends AppTest {
 	public void progressScreensFollowTheFlagsAndOpenSteps() {
 		ProgressManager.getManager().logout();
 		page((ViewPager) start(MyInfoActivity.class).findViewById(R.id.viewPager_myinfo), 1, "工作信息（未完成）");
+		ProgressManager.getManager().logout();
 		click(start(MyinfoWorkActivity.class), R.id.img_work_identity);
 
 		ProgressManager.getManager().saveUser(new Progress(true, true, false, false));
