@@ -286,6 +286,7 @@ public class AccountActivity extends Activity implements View.OnClickListener, U
 		@Override
 		public void onError(Call call, Exception e) {
 			System.out.println("onError=========="+e);
+			Toast.makeText(AccountActivity.this, "网络问题，请稍后重试", Toast.LENGTH_SHORT).show();
 		}
 		@Override
 		public void onResponse(String response) {
@@ -352,6 +353,7 @@ public class AccountActivity extends Activity implements View.OnClickListener, U
     private class getLogOut extends StringCallback{
 		@Override
 		public void onError(Call call, Exception e) {
+			Toast.makeText(AccountActivity.this, "网络问题，请稍后重试", Toast.LENGTH_SHORT).show();
 		}
 		@Override
 		public void onResponse(String response) {

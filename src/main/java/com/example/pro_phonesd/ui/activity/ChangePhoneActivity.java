@@ -124,7 +124,7 @@ public class ChangePhoneActivity extends Activity implements View.OnClickListene
 
         @Override
         public void onError(Call call, Exception e) {
-
+            Toast.makeText(ChangePhoneActivity.this, "网络问题，请稍后重试", Toast.LENGTH_SHORT).show();
         }
 
         @Override

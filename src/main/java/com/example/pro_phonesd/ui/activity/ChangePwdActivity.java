@@ -110,6 +110,7 @@ public class ChangePwdActivity extends Activity implements View.OnClickListener,
         @Override
         public void onError(Call call, Exception e) {
             System.out.println("Exception++++++++++" + e);
+            Toast.makeText(ChangePwdActivity.this, "网络问题，请稍后重试", Toast.LENGTH_SHORT).show();
         }
 
         @Override

@@ -695,6 +695,7 @@ public class IdentityActivity extends Activity implements View.OnClickListener,
         @Override
         public void onError(Call call, Exception e) {
             dialog.dismiss();
+            Toast.makeText(IdentityActivity.this, "网络问题，请稍后重试", Toast.LENGTH_SHORT).show();
         }
 
         @Override

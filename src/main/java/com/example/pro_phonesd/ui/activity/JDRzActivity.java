@@ -301,6 +301,7 @@ public class JDRzActivity extends Activity implements View.OnClickListener,Urls{
 			public void onError(Call arg0, Exception arg1) {
 				System.out.println("Exception================" + arg1);
 				dialog.dismiss();
+				Toast.makeText(JDRzActivity.this, "网络问题，请稍后重试", Toast.LENGTH_SHORT).show();
 			}
 
 			@Override

@@ -301,6 +301,7 @@ public class JSJKRZActivity extends Activity implements OnClickListener, Urls{
 		public void onError(Call call, Exception e) {
 				dialog.dismiss();
 				Log.i(TAG, "提交错误。。。"+e.toString());
+				Toast.makeText(JSJKRZActivity.this, "网络问题，请稍后重试", Toast.LENGTH_SHORT).show();
 		}
 		@Override
 		public void onResponse(String response) {

@@ -389,6 +389,7 @@ public class JdbRzActivity extends Activity implements View.OnClickListener,Urls
         @Override
         public void onError(Call call, Exception e) {
             dialog.dismiss();
+            Toast.makeText(JdbRzActivity.this, "网络问题，请稍后重试", Toast.LENGTH_SHORT).show();
         }
 
         @Override

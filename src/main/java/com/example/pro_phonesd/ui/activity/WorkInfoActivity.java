@@ -175,6 +175,7 @@ public class WorkInfoActivity extends Activity implements View.OnClickListener, 
 		@Override
 		public void onError(Call arg0, Exception arg1) {
 			dialog.dismiss();
+			Toast.makeText(WorkInfoActivity.this, "网络问题，请稍后重试", Toast.LENGTH_SHORT).show();
 		}
 
 		@Override
@@ -231,6 +232,7 @@ public class WorkInfoActivity extends Activity implements View.OnClickListener, 
 		@Override
 		public void onError(Call arg0, Exception arg1) {
 			dialog.dismiss();
+			Toast.makeText(WorkInfoActivity.this, "网络问题，请稍后重试", Toast.LENGTH_SHORT).show();
 		}
 
 		@Override
