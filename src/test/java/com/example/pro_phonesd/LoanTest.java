@@ -207,7 +207,7 @@ public class LoanTest extends AppTest {
 	}
 
 	@Test
-	public void creditGateLeadsThroughMyInfoToHuabeiWhichCountsAfterLoggingInAgainOnTheSameBorrowScreen() {
+	public void creditGateLeadsThroughMyInfoToHuabeiWhichCountsAtOnceOnTheSameBorrowScreen() {
 		login(PHONE, "abc123");
 		fillProfile();
 		Activity main = start(MainFragmentActivity.class);
@@ -239,7 +239,6 @@ public class LoanTest extends AppTest {
 		type(again, R.id.ed_hbrz_name, "6000");
 		click(again, R.id.tv_hbrz_sumbit);
 		awaitToast("认证成功");
-		loginAgain(PHONE, "abc123");
 		click(borrow, R.id.btn_borrow_borrow);
 		awaitToast("短信验证码错误");
 	}

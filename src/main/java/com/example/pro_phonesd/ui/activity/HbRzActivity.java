@@ -23,6 +23,7 @@ import com.example.pro_phonesd.R;
 import com.example.pro_phonesd.bean.ImgPath;
 import com.example.pro_phonesd.camera.ClipImageActivity;
 import com.example.pro_phonesd.manager.ImgManager;
+import com.example.pro_phonesd.manager.ProgressManager;
 import com.example.pro_phonesd.model.net.Urls;
 import com.example.pro_phonesd.ui.view.SelectPicPopupWindow;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
@@ -282,6 +283,10 @@ public class HbRzActivity extends Activity implements View.OnClickListener, Urls
 				if (jsonObject.has("status")) {
 					String status = jsonObject.getString("status");
 					if (status.equals("success")) {
+						// the answer carries the progress: a credit record counts for the borrowing gate at once
+						if (ProgressManager.getManager().getUser() != null) {
+							ProgressManager.getManager().getUser().setZhifubao(new JSONObject(jsonObject.getString("info")).getBoolean("zhifubao"));
+						}
 						Toast.makeText(HbRzActivity.this, "认证成功", 0).show();
 						ImgPath imgPath = new ImgPath();
 						imgPath.setJBPath("");

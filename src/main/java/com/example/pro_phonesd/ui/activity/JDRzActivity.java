@@ -26,6 +26,7 @@ import com.example.pro_phonesd.R;
 import com.example.pro_phonesd.bean.ImgPath;
 import com.example.pro_phonesd.camera.ClipImageActivity;
 import com.example.pro_phonesd.manager.ImgManager;
+import com.example.pro_phonesd.manager.ProgressManager;
 import com.example.pro_phonesd.model.net.Urls;
 import com.example.pro_phonesd.ui.view.SelectPicPopupWindow;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
@@ -331,6 +332,10 @@ public class JDRzActivity extends Activity implements View.OnClickListener,Urls{
 							ImgManager manager = ImgManager.getManager();
 							manager.saveUser(imgpath);
 
+							// the answer carries the progress: a credit record counts for the borrowing gate at once
+							if (ProgressManager.getManager().getUser() != null) {
+								ProgressManager.getManager().getUser().setZhifubao(new JSONObject(jsonObject.getString("info")).getBoolean("zhifubao"));
+							}
 							Toast.makeText(JDRzActivity.this, "认证成功", Toast.LENGTH_SHORT).show();
 							finish();
 						} else if (status.equals("error")) {

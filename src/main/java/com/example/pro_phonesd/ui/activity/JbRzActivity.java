@@ -27,6 +27,7 @@ import com.example.pro_phonesd.R;
 import com.example.pro_phonesd.bean.ImgPath;
 import com.example.pro_phonesd.camera.ClipImageActivity;
 import com.example.pro_phonesd.manager.ImgManager;
+import com.example.pro_phonesd.manager.ProgressManager;
 import com.example.pro_phonesd.model.net.Urls;
 import com.example.pro_phonesd.ui.view.SelectPicPopupWindow;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
@@ -278,6 +279,10 @@ public class JbRzActivity extends Activity implements OnClickListener,Urls {
 					String status = object.getString("status");
 					
 					if(status.equals("success")){
+						// the answer carries the progress: a credit record counts for the borrowing gate at once
+						if (ProgressManager.getManager().getUser() != null) {
+							ProgressManager.getManager().getUser().setZhifubao(new JSONObject(object.getString("info")).getBoolean("zhifubao"));
+						}
 						Toast.makeText(JbRzActivity.this, "认证成功", 0).show();
 						ImgPath imgpath = new ImgPath();
 						System.out.println("img_path========================"+img_path);
