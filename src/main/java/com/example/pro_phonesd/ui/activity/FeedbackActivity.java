@@ -395,18 +395,18 @@ public class FeedbackActivity extends Activity implements View.OnClickListener,U
 	private class getFeedbackInfo extends StringCallback{
 		
 		@Override
-		public void onError(Call arg0, Exception arg1) {
+		public void onError(Call call, Exception e) {
 			dialog.dismiss();
-			Log.i(TAG, "error..."+arg1.toString());
+			Log.i(TAG, "error..."+e.toString());
 			Toast.makeText(FeedbackActivity.this, "网络问题，请稍后重试", Toast.LENGTH_SHORT).show();
 		}
 
 		@Override
-		public void onResponse(String arg0) {
+		public void onResponse(String response) {
 			dialog.dismiss();
-			Log.i(TAG,"success..."+arg0);
+			Log.i(TAG,"success..."+response);
 			try {
-				JSONObject object = new JSONObject(arg0);
+				JSONObject object = new JSONObject(response);
 				if(object.has("status")){
 					String status = object.getString("status");
 					if(status.equals("success")){

@@ -166,17 +166,17 @@ public class ForgetPwdActivity extends Activity implements View.OnClickListener,
 	private class getForgetPwd_YZM extends StringCallback {
 
 		@Override
-		public void onError(Call arg0, Exception arg1) {
+		public void onError(Call call, Exception e) {
 			timer.cancel();
 			timer.onFinish();
 			Toast.makeText(ForgetPwdActivity.this, "网络问题，请稍后重试", 0).show();
 		}
 
 		@Override
-		public void onResponse(String arg0) {
+		public void onResponse(String response) {
 
 			try {
-				JSONObject obbj = new JSONObject(arg0);
+				JSONObject obbj = new JSONObject(response);
 				if (obbj.has("status")) {
 					String status = obbj.getString("status");
 					if (status.equals("success")) {
@@ -214,15 +214,15 @@ public class ForgetPwdActivity extends Activity implements View.OnClickListener,
 	private class getForgetInfo extends StringCallback {
 
 		@Override
-		public void onError(Call arg0, Exception arg1) {
+		public void onError(Call call, Exception e) {
 			Toast.makeText(ForgetPwdActivity.this, "网络问题，请稍后重试", 0).show();
 		}
 
 		@Override
-		public void onResponse(String arg0) {
-			System.out.println("ssssss忘记密码sssssssss" + arg0);
+		public void onResponse(String response) {
+			System.out.println("ssssss忘记密码sssssssss" + response);
 			try {
-				JSONObject jsonObject = new JSONObject(arg0);
+				JSONObject jsonObject = new JSONObject(response);
 				if (jsonObject.has("status")) {
 					String status = jsonObject.getString("status");
 					if (status.equals("success")) {

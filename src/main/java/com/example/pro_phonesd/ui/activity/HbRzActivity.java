@@ -268,18 +268,17 @@ public class HbRzActivity extends Activity implements View.OnClickListener, Urls
 	private class getChange_HB extends StringCallback {
 
 		@Override
-		public void onError(Call arg0, Exception arg1) {
+		public void onError(Call call, Exception e) {
 			dialog.dismiss();
 			Toast.makeText(HbRzActivity.this, "网络问题，请稍后重试", 0).show();
 		}
 
 		@Override
-		public void onResponse(String arg0) {
+		public void onResponse(String response) {
 			dialog.dismiss();
 			
 			try {
-				new JSONObject(arg0);
-				JSONObject jsonObject = new JSONObject(arg0);
+				JSONObject jsonObject = new JSONObject(response);
 				if (jsonObject.has("status")) {
 					String status = jsonObject.getString("status");
 					if (status.equals("success")) {
@@ -324,14 +323,14 @@ public class HbRzActivity extends Activity implements View.OnClickListener, Urls
 	private class getXJInfo extends StringCallback {
 
 		@Override
-		public void onError(Call arg0, Exception arg1) {
+		public void onError(Call call, Exception e) {
 
 		}
 
 		@Override
-		public void onResponse(String arg0) {
+		public void onResponse(String response) {
 			try {
-				JSONObject jsonObject = new JSONObject(arg0);
+				JSONObject jsonObject = new JSONObject(response);
 				if (jsonObject.has("status")) {
 					String status = jsonObject.getString("status");
 					if (status.equals("success")) {

@@ -299,20 +299,20 @@ public class JDRzActivity extends Activity implements View.OnClickListener,Urls{
 		private class getChange_JD extends StringCallback {
 			
 			@Override
-			public void onError(Call arg0, Exception arg1) {
-				System.out.println("Exception================" + arg1);
+			public void onError(Call call, Exception e) {
+				System.out.println("Exception================" + e);
 				dialog.dismiss();
 				Toast.makeText(JDRzActivity.this, "网络问题，请稍后重试", Toast.LENGTH_SHORT).show();
 			}
 
 			@Override
-			public void onResponse(String arg0) {
-				System.out.println("onResponse================"+arg0);
+			public void onResponse(String response) {
+				System.out.println("onResponse================"+response);
 				dialog.dismiss();
 
 				try {
-					JSONObject status_jsonObject = new JSONObject(arg0);
-					JSONObject jsonObject = new JSONObject(arg0);
+					JSONObject status_jsonObject = new JSONObject(response);
+					JSONObject jsonObject = new JSONObject(response);
 					if (jsonObject.has("status")) {
 						String status = jsonObject.getString("status");
 						if (status.equals("success")) {
@@ -355,13 +355,13 @@ public class JDRzActivity extends Activity implements View.OnClickListener,Urls{
 		private class getJDInfo extends StringCallback{
 			
 			@Override
-			public void onError(Call arg0, Exception arg1) {
+			public void onError(Call call, Exception e) {
 			}
 			
 			@Override
-			public void onResponse(String arg0) {
+			public void onResponse(String response) {
 				try {
-					JSONObject object = new JSONObject(arg0);
+					JSONObject object = new JSONObject(response);
 					if(object.has("status")){
 						String status = object.getString("status");
 						if(status.equals("success")){

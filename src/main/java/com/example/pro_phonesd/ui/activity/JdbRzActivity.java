@@ -213,7 +213,7 @@ public class JdbRzActivity extends Activity implements View.OnClickListener,Urls
                 dialog_zm.show();
                 // 点击布局文件（也可以理解为点击大图）后关闭dialog，这里的dialog不需要按钮
                 imgEntryView_zm.setOnClickListener(new View.OnClickListener() {
-                    public void onClick(View paramView) {
+                    public void onClick(View v) {
                         dialog_zm.cancel();
                     }
                 });

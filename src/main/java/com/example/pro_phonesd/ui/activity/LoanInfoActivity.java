@@ -66,7 +66,7 @@ public class LoanInfoActivity extends Activity implements View.OnClickListener, 
 	private class getLoanInfo extends StringCallback{
 
 		@Override
-		public void onError(Call arg0, Exception arg1) {
+		public void onError(Call call, Exception e) {
 			img_null.setVisibility(View.VISIBLE);
 			Toast.makeText(LoanInfoActivity.this, "网络问题，请稍后重试", Toast.LENGTH_SHORT).show();
 		}

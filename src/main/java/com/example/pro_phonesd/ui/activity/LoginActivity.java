@@ -206,7 +206,7 @@ public class LoginActivity extends Activity implements View.OnClickListener, Url
 		}
 
 		@Override
-		public void onError(Call arg0, Exception arg1) {
+		public void onError(Call call, Exception e) {
 			dialog.dismiss();
 			Toast.makeText(LoginActivity.this, "获取服务器数据错误，请稍后再试", Toast.LENGTH_SHORT).show();
 		}

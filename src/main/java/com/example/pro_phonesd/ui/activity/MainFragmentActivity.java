@@ -57,18 +57,18 @@ public class MainFragmentActivity extends FragmentActivity implements ViewPager.
 
 
 	@Override
-	public void onPageScrollStateChanged(int arg0) {
+	public void onPageScrollStateChanged(int state) {
 		
 	}
 
 	@Override
-	public void onPageScrolled(int arg0, float arg1, int arg2) {
+	public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 		
 	}
 
 	@Override
-	public void onPageSelected(int arg0) {
-		switch (arg0) {
+	public void onPageSelected(int position) {
+		switch (position) {
 		case 0:
 			mImgHomePage.setImageResource(R.drawable.borrow_full);
 			mImgMinePage.setImageResource(R.drawable.person_null);

@@ -199,17 +199,17 @@ public class RegisitActivity extends Activity implements View.OnClickListener,
 	private class getRegisiter extends StringCallback {
 
 		@Override
-		public void onError(Call arg0, Exception arg1) {
+		public void onError(Call call, Exception e) {
 			dialog.dismiss();
 			Toast.makeText(RegisitActivity.this, "获取服务器数据错误，请稍后再试",
 					Toast.LENGTH_SHORT).show();
 		}
 
 		@Override
-		public void onResponse(String arg0) {
+		public void onResponse(String response) {
 			dialog.dismiss();
 			try {
-				JSONObject object = new JSONObject(arg0);
+				JSONObject object = new JSONObject(response);
 				if (object.has("status")) {
 					String status = object.getString("status");
 					if (status.equals("success")) {
@@ -258,15 +258,15 @@ public class RegisitActivity extends Activity implements View.OnClickListener,
 	private class getRegisiter_YZM extends StringCallback {
 
 		@Override
-		public void onError(Call arg0, Exception arg1) {
+		public void onError(Call call, Exception e) {
 			Toast.makeText(RegisitActivity.this, "获取服务器数据错误，请稍后再试",
 					Toast.LENGTH_SHORT).show();
 		}
 
 		@Override
-		public void onResponse(String arg0) {
+		public void onResponse(String response) {
 			try {
-				JSONObject object = new JSONObject(arg0);
+				JSONObject object = new JSONObject(response);
 				if (object.has("status")) {
 					String status = object.getString("status");
 					if (status.equals("success")) {

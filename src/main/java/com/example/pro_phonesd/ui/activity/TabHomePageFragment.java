@@ -116,16 +116,16 @@ public class TabHomePageFragment extends Fragment implements View.OnClickListene
 	private class getVersion extends StringCallback{
 
 		@Override
-		public void onError( Call arg0,  Exception arg1) {
+		public void onError(Call call, Exception e) {
 			
 			
 		}
 
 		@Override
-		public void onResponse( String arg0) {
-			System.out.println("onResponse====version========" + arg0);
+		public void onResponse(String response) {
+			System.out.println("onResponse====version========" + response);
 			try {
-				JSONObject object=new JSONObject(arg0);
+				JSONObject object=new JSONObject(response);
 				if(object.has("status")){
 					String status=object.getString("status");
 					if(status.equals("successbelow") && getActivity() != null){

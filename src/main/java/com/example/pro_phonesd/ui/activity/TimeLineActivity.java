@@ -65,17 +65,17 @@ public class TimeLineActivity extends Activity implements View.OnClickListener,U
 	 private class getProgress extends StringCallback{
 
 		@Override
-		public void onError( Call arg0,  Exception arg1) {
+		public void onError(Call call, Exception e) {
 			Toast.makeText(TimeLineActivity.this, "网络问题，请稍后重试", Toast.LENGTH_SHORT).show();
 		}
 
 		@Override
-		public void onResponse( String arg0) {
-			System.out.println("TimeLineonResponse============" + arg0);
+		public void onResponse(String response) {
+			System.out.println("TimeLineonResponse============" + response);
 			
 			try {
 				List<Map<String, Object>> datalist=new ArrayList<Map<String,Object>>();
-				JSONObject object=new JSONObject(arg0);
+				JSONObject object=new JSONObject(response);
 				if(object.has("status")){
 					String status=object.getString("status");
 					if(status.equals("success")){

@@ -123,15 +123,15 @@ public class WorkInfoActivity extends Activity implements View.OnClickListener, 
 	private class getWrokInfo extends StringCallback{
 
 		@Override
-		public void onError(Call arg0, Exception arg1) {
+		public void onError(Call call, Exception e) {
 
 		}
 
 		@Override
-		public void onResponse(String arg0) {
-			System.out.println("onResponse+++++++++++++"+arg0);
+		public void onResponse(String response) {
+			System.out.println("onResponse+++++++++++++"+response);
 			try {
-				JSONObject object = new JSONObject(arg0);
+				JSONObject object = new JSONObject(response);
 				if(object.has("status")){
 					String status = object.getString("status");
 					if(status.equals("success")){
@@ -173,16 +173,16 @@ public class WorkInfoActivity extends Activity implements View.OnClickListener, 
 	private class getAddWorkInfo extends StringCallback{
 
 		@Override
-		public void onError(Call arg0, Exception arg1) {
+		public void onError(Call call, Exception e) {
 			dialog.dismiss();
 			Toast.makeText(WorkInfoActivity.this, "网络问题，请稍后重试", Toast.LENGTH_SHORT).show();
 		}
 
 		@Override
-		public void onResponse(String arg0) {
+		public void onResponse(String response) {
 			dialog.dismiss();
 			try {
-				JSONObject object = new JSONObject(arg0);
+				JSONObject object = new JSONObject(response);
 				if(object.has("status")){
 					String status = object.getString("status");
 					if(status.equals("success")){
@@ -230,18 +230,18 @@ public class WorkInfoActivity extends Activity implements View.OnClickListener, 
 	private class getChangeWorkInfo extends StringCallback{
 
 		@Override
-		public void onError(Call arg0, Exception arg1) {
+		public void onError(Call call, Exception e) {
 			dialog.dismiss();
 			Toast.makeText(WorkInfoActivity.this, "网络问题，请稍后重试", Toast.LENGTH_SHORT).show();
 		}
 
 		@Override
-		public void onResponse(String arg0) {
+		public void onResponse(String response) {
 			try {
-				System.out.println("onResponse+++++++++++++"+arg0);
+				System.out.println("onResponse+++++++++++++"+response);
 				if (dialog.isShowing())
 					dialog.dismiss();
-				JSONObject object = new JSONObject(arg0);
+				JSONObject object = new JSONObject(response);
 				if(object.has("status")){
 					String status = object.getString("status");
 					if(status.equals("success")){
