@@ -75,7 +75,7 @@ public class DownLoadImageTask implements Runnable {
 			httpURLConnection.setRequestProperty("Accept-Encoding", "");
 			httpURLConnection.setRequestProperty("Connection", "close");
 			// Any status other than 200 leaves bitmap null, which ends in DownLoadFail.
-			boolean serviceFlag = (httpURLConnection.getResponseCode() == 200);
+			boolean serviceFlag = (httpURLConnection.getResponseCode() == HttpURLConnection.HTTP_OK);
 			if (serviceFlag)
 			{
 				inputStream = httpURLConnection.getInputStream();

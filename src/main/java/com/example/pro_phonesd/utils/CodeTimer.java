@@ -4,7 +4,7 @@ import android.os.CountDownTimer;
 import android.os.Handler;
 
 /**
- * 验证码倒计时：每秒发送 1001 和剩余秒数，结束时发送 END_RUNNING
+ * 验证码倒计时：每秒发送 IN_RUNNING 和剩余秒数，结束时发送 END_RUNNING
  */
 public class CodeTimer extends CountDownTimer {
 

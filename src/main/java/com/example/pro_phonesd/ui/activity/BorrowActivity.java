@@ -2,6 +2,7 @@ package com.example.pro_phonesd.ui.activity;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Paint;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -180,7 +181,7 @@ public class BorrowActivity extends Activity implements View.OnClickListener, Ur
 		mTvPrivacy.setOnClickListener(this);
 		mTvCount.setOnClickListener(this);
 		mTvAgreement.setOnClickListener(this);
-		mTvAgreement.getPaint().setFlags(8);
+		mTvAgreement.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG);
 		mTvAgreement.getPaint().setAntiAlias(true);
 		mRyCount.setOnClickListener(this);
 		mTvAcount.setOnClickListener(this);
@@ -289,7 +290,7 @@ public class BorrowActivity extends Activity implements View.OnClickListener, Ur
 	 */
 	private Handler TimeHandler = new Handler() {
 		public void handleMessage(Message msg) {
-			if (msg.what == 1001) {
+			if (msg.what == CodeTimer.IN_RUNNING) {
 				String str = (String) msg.obj;
 				mBtnYZM.setText(str);
 				mBtnYZM.setClickable(false);
@@ -307,7 +308,7 @@ public class BorrowActivity extends Activity implements View.OnClickListener, Ur
 
 	protected void onDestroy() {
 		super.onDestroy();
-		if (isTimeOver != 1002) {
+		if (isTimeOver != CodeTimer.END_RUNNING) {
 			if (timer == null)
 				timer = new CodeTimer();
 			timer.onFinish();

@@ -71,7 +71,7 @@ public class ForgetPwdActivity extends Activity implements View.OnClickListener,
 		//点获取验证码按钮，进行验证码的发送
 		case R.id.btn_forgetpwd_yzm:
 			if (mEdPhone.getText().toString().equals("") && mEdPhone != null) {
-				Toast.makeText(ForgetPwdActivity.this, "请填写手机号码", 0)
+				Toast.makeText(ForgetPwdActivity.this, "请填写手机号码", Toast.LENGTH_SHORT)
 						.show();
 			} else {
 				if (checkPhone(mEdPhone.getText().toString())) {
@@ -86,7 +86,7 @@ public class ForgetPwdActivity extends Activity implements View.OnClickListener,
 							.build().execute(new getForgetPwd_YZM());
 
 				} else {
-					Toast.makeText(ForgetPwdActivity.this, "请填写正确的手机号码", 0)
+					Toast.makeText(ForgetPwdActivity.this, "请填写正确的手机号码", Toast.LENGTH_SHORT)
 							.show();
 
 				}
@@ -97,17 +97,17 @@ public class ForgetPwdActivity extends Activity implements View.OnClickListener,
 		//点击保存更改按钮，进行密码修改
 		case R.id.btn_forgetpwd:
 			if (mEdPhone.getText().toString().equals("") && mEdPhone != null) {
-				Toast.makeText(ForgetPwdActivity.this, "请填写手机号码", 0)
+				Toast.makeText(ForgetPwdActivity.this, "请填写手机号码", Toast.LENGTH_SHORT)
 						.show();
 
 			} else {
 				if (mEdPwd.getText().toString().equals("") && mEdPwd != null) {
-					Toast.makeText(ForgetPwdActivity.this, "请填写手机密码", 0)
+					Toast.makeText(ForgetPwdActivity.this, "请填写手机密码", Toast.LENGTH_SHORT)
 							.show();
 				} else {
 
 					if (mEdYzm.getText().toString().equals("") && mEdYzm != null) {
-						Toast.makeText(ForgetPwdActivity.this, "请填写验证码", 0)
+						Toast.makeText(ForgetPwdActivity.this, "请填写验证码", Toast.LENGTH_SHORT)
 								.show();
 					} else {
 						if (checkPhone(mEdPhone.getText().toString())) {
@@ -123,12 +123,12 @@ public class ForgetPwdActivity extends Activity implements View.OnClickListener,
 										.execute(new getForgetInfo());
 							}else{
 								Toast.makeText(ForgetPwdActivity.this, "密码格式不正确",
-										0).show();
+										Toast.LENGTH_SHORT).show();
 
 							}
 						} else {
 							Toast.makeText(ForgetPwdActivity.this, "请填写正确的手机号码",
-									0).show();
+									Toast.LENGTH_SHORT).show();
 
 						}
 					}
@@ -149,7 +149,7 @@ public class ForgetPwdActivity extends Activity implements View.OnClickListener,
 		@Override
 		public void handleMessage(Message msg) {
 
-			if (msg.what == 1001) {
+			if (msg.what == CodeTimer.IN_RUNNING) {
 				String msgText = (String) msg.obj;
 				mBtnYzm.setText(msgText);
 				mBtnYzm.setClickable(false);
@@ -169,7 +169,7 @@ public class ForgetPwdActivity extends Activity implements View.OnClickListener,
 		public void onError(Call call, Exception e) {
 			timer.cancel();
 			timer.onFinish();
-			Toast.makeText(ForgetPwdActivity.this, "网络问题，请稍后重试", 0).show();
+			Toast.makeText(ForgetPwdActivity.this, "网络问题，请稍后重试", Toast.LENGTH_SHORT).show();
 		}
 
 		@Override
@@ -180,27 +180,27 @@ public class ForgetPwdActivity extends Activity implements View.OnClickListener,
 				if (obbj.has("status")) {
 					String status = obbj.getString("status");
 					if (status.equals("success")) {
-						Toast.makeText(ForgetPwdActivity.this, "发送验证码成功", 0)
+						Toast.makeText(ForgetPwdActivity.this, "发送验证码成功", Toast.LENGTH_SHORT)
 								.show();
 
 					} else if (status.equals("notnull")) {
 						Toast.makeText(ForgetPwdActivity.this, "请填写账号密码",
-								0).show();
+								Toast.LENGTH_SHORT).show();
 
 					} else if (status.equals("nameerror")) {
 						Toast.makeText(ForgetPwdActivity.this, "请填写正确的手机号",
-								0).show();
+								Toast.LENGTH_SHORT).show();
 
 					} else if (status.equals("pwderror")) {
 						Toast.makeText(ForgetPwdActivity.this,
-								"密码由数字字母下划线组成的6到10位组成", 0).show();
+								"密码由数字字母下划线组成的6到10位组成", Toast.LENGTH_SHORT).show();
 
 					} else if (status.equals("notnull")) {
 						Toast.makeText(ForgetPwdActivity.this, "请填写账号密码",
-								0).show();
+								Toast.LENGTH_SHORT).show();
 					} else if (status.equals("error")) {
 						Toast.makeText(ForgetPwdActivity.this, "网络问题，请稍后重试",
-								0).show();
+								Toast.LENGTH_SHORT).show();
 
 					}
 				}
@@ -215,7 +215,7 @@ public class ForgetPwdActivity extends Activity implements View.OnClickListener,
 
 		@Override
 		public void onError(Call call, Exception e) {
-			Toast.makeText(ForgetPwdActivity.this, "网络问题，请稍后重试", 0).show();
+			Toast.makeText(ForgetPwdActivity.this, "网络问题，请稍后重试", Toast.LENGTH_SHORT).show();
 		}
 
 		@Override
@@ -231,24 +231,24 @@ public class ForgetPwdActivity extends Activity implements View.OnClickListener,
 							System.out.println("ssssss忘记密码sssssssss=====infosssss"+info);
 
 							Toast.makeText(ForgetPwdActivity.this, "修改密码成功",
-									0).show();
+									Toast.LENGTH_SHORT).show();
 							finish();
 						}
 						
 					} else if (status.equals("empty")) {
 						Toast.makeText(ForgetPwdActivity.this, "请填写全部信息",
-								0).show();
+								Toast.LENGTH_SHORT).show();
 
 					} else if (status.equals("smserror")) {
-						Toast.makeText(ForgetPwdActivity.this, "验证码错误", 0)
+						Toast.makeText(ForgetPwdActivity.this, "验证码错误", Toast.LENGTH_SHORT)
 								.show();
 
 					} else if (status.equals("notexist")) {
 						Toast.makeText(ForgetPwdActivity.this, "该手机号还没有注册",
-								0).show();
+								Toast.LENGTH_SHORT).show();
 
 					} else if (status.equals("error")) {
-						Toast.makeText(ForgetPwdActivity.this, "失败", 0)
+						Toast.makeText(ForgetPwdActivity.this, "失败", Toast.LENGTH_SHORT)
 								.show();
 
 					}
@@ -285,7 +285,7 @@ public class ForgetPwdActivity extends Activity implements View.OnClickListener,
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
-		if (isTimeOver == 1002) {
+		if (isTimeOver == CodeTimer.END_RUNNING) {
 		} else {
 			if (timer == null) {
 				timer = new CodeTimer();

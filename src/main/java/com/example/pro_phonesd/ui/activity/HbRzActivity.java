@@ -95,10 +95,10 @@ public class HbRzActivity extends Activity implements View.OnClickListener, Urls
 			break;
 		case R.id.tv_hbrz_sumbit:
 			if (findImage(mImg) == 0) {
-				Toast.makeText(HbRzActivity.this, "请上传您的图片", 0).show();
+				Toast.makeText(HbRzActivity.this, "请上传您的图片", Toast.LENGTH_SHORT).show();
 			} else {
 				if (mEdNumber.getText().toString().equals("")) {
-					Toast.makeText(HbRzActivity.this, "请填写花呗额度", 0).show();
+					Toast.makeText(HbRzActivity.this, "请填写花呗额度", Toast.LENGTH_SHORT).show();
 				} else {
 					number = mEdNumber.getText().toString();
 					Map<String, String> param = new HashMap<String, String>();
@@ -270,7 +270,7 @@ public class HbRzActivity extends Activity implements View.OnClickListener, Urls
 		@Override
 		public void onError(Call call, Exception e) {
 			dialog.dismiss();
-			Toast.makeText(HbRzActivity.this, "网络问题，请稍后重试", 0).show();
+			Toast.makeText(HbRzActivity.this, "网络问题，请稍后重试", Toast.LENGTH_SHORT).show();
 		}
 
 		@Override
@@ -286,7 +286,7 @@ public class HbRzActivity extends Activity implements View.OnClickListener, Urls
 						if (ProgressManager.getManager().getUser() != null) {
 							ProgressManager.getManager().getUser().setZhifubao(new JSONObject(jsonObject.getString("info")).getBoolean("zhifubao"));
 						}
-						Toast.makeText(HbRzActivity.this, "认证成功", 0).show();
+						Toast.makeText(HbRzActivity.this, "认证成功", Toast.LENGTH_SHORT).show();
 						ImgPath imgPath = new ImgPath();
 						imgPath.setJBPath("");
 						imgPath.setFeedBackPath("");
@@ -305,10 +305,10 @@ public class HbRzActivity extends Activity implements View.OnClickListener, Urls
 						
 						finish();
 					} else if (status.equals("error")) {
-						Toast.makeText(HbRzActivity.this, "认证信息失败", 0).show();
+						Toast.makeText(HbRzActivity.this, "认证信息失败", Toast.LENGTH_SHORT).show();
 
 					} else if (status.equals("nologin")) {
-						Toast.makeText(HbRzActivity.this, "请登录系统", 0).show();
+						Toast.makeText(HbRzActivity.this, "请登录系统", Toast.LENGTH_SHORT).show();
 					}
 				}
 			} catch (JSONException e1) {
@@ -351,7 +351,7 @@ public class HbRzActivity extends Activity implements View.OnClickListener, Urls
 									options);
 						}
 					} else if (status.equals("error")) {
-						Toast.makeText(HbRzActivity.this, "没有相关信息", 0).show();
+						Toast.makeText(HbRzActivity.this, "没有相关信息", Toast.LENGTH_SHORT).show();
 						flag = false;
 					}
 				}

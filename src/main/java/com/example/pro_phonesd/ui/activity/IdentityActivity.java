@@ -326,7 +326,7 @@ public class IdentityActivity extends Activity implements View.OnClickListener,
                     PhotoUtil.bitmaptoString(bitmap);
                     flag_state = 0;
                 }
-            } else if (1 == requestCode) {
+            } else if (START_ALBUM_REQUESTCODE == requestCode) {
                 // 相册选取图片
                 if (resultCode == Activity.RESULT_OK) {
                     String photoPath = photoUtil.getPhotoPath();

@@ -353,7 +353,7 @@ public class JSJKRZActivity extends Activity implements OnClickListener, Urls{
 						Intent intent = new Intent(JSJKRZActivity.this,
 								PhoneRzActivity.class);
 						JSJKRZActivity.this.startActivity(intent);
-						Toast.makeText(JSJKRZActivity.this, "请填写手机认证", 0).show();
+						Toast.makeText(JSJKRZActivity.this, "请填写手机认证", Toast.LENGTH_SHORT).show();
 						JSJKRZActivity.this.finish();
 					}else{
 						ToastUtil.showMessage("您可以去借款了");
@@ -363,7 +363,7 @@ public class JSJKRZActivity extends Activity implements OnClickListener, Urls{
 					LogUtil.i("error=======" + info.toString(), true);
 				}
 			} catch (Exception e) {
-				Toast.makeText(JSJKRZActivity.this, "获取服务器数据错误，请稍后再试", 0).show();
+				Toast.makeText(JSJKRZActivity.this, "获取服务器数据错误，请稍后再试", Toast.LENGTH_SHORT).show();
 			}
 		
 		

@@ -94,11 +94,11 @@ public class JbRzActivity extends Activity implements OnClickListener,Urls {
 		case R.id.tv_jbrz_sumbit:
 			int flag_img = findImage(mImg);
 			if(flag_img == 0){
-				Toast.makeText(JbRzActivity.this, "请上传您的图片", 0).show();
+				Toast.makeText(JbRzActivity.this, "请上传您的图片", Toast.LENGTH_SHORT).show();
 				break;
 			}
 			if(mEdNumber.getText().toString().equals("")||mEdNumber==null){
-				Toast.makeText(JbRzActivity.this, "借呗额度未获取成功", 0).show();
+				Toast.makeText(JbRzActivity.this, "借呗额度未获取成功", Toast.LENGTH_SHORT).show();
 				break;
 			}
 			File img_file = new File(img_path);
@@ -267,7 +267,7 @@ public class JbRzActivity extends Activity implements OnClickListener,Urls {
 		@Override
 		public void onError(Call call, Exception e) {
 			dialog.dismiss();
-			Toast.makeText(JbRzActivity.this, "网络问题，请稍后重试", 0).show();
+			Toast.makeText(JbRzActivity.this, "网络问题，请稍后重试", Toast.LENGTH_SHORT).show();
 		}
 		@Override
 		public void onResponse(String response) {
@@ -283,7 +283,7 @@ public class JbRzActivity extends Activity implements OnClickListener,Urls {
 						if (ProgressManager.getManager().getUser() != null) {
 							ProgressManager.getManager().getUser().setZhifubao(new JSONObject(object.getString("info")).getBoolean("zhifubao"));
 						}
-						Toast.makeText(JbRzActivity.this, "认证成功", 0).show();
+						Toast.makeText(JbRzActivity.this, "认证成功", Toast.LENGTH_SHORT).show();
 						ImgPath imgpath = new ImgPath();
 						System.out.println("img_path========================"+img_path);
 						imgpath.setJBPath(img_path);
@@ -302,9 +302,9 @@ public class JbRzActivity extends Activity implements OnClickListener,Urls {
 						
 						JbRzActivity.this.finish();
 					}else if(status.equals("error")){
-						Toast.makeText(JbRzActivity.this, "认证信息失败", 0).show();
+						Toast.makeText(JbRzActivity.this, "认证信息失败", Toast.LENGTH_SHORT).show();
 					}else if(status.equals("nologin")){
-						Toast.makeText(JbRzActivity.this, "请登录系统", 0).show();
+						Toast.makeText(JbRzActivity.this, "请登录系统", Toast.LENGTH_SHORT).show();
 					}
 					
 				}
@@ -353,7 +353,7 @@ public class JbRzActivity extends Activity implements OnClickListener,Urls {
 						flag = true;
 					}else if(status.equals("error")){
 						
-						Toast.makeText(JbRzActivity.this, "没有相关信息", 0).show();
+						Toast.makeText(JbRzActivity.this, "没有相关信息", Toast.LENGTH_SHORT).show();
 						flag = false;
 					}
 					

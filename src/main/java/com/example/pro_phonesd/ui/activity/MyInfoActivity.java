@@ -212,7 +212,7 @@ public class MyInfoActivity extends Activity implements View.OnClickListener {
 			@Override
 			public void onPageScrollStateChanged(int status) {
 				switch (status) {
-					case 0://静止
+					case ViewPager.SCROLL_STATE_IDLE://静止
 						// This branch runs when the pager comes to rest at index count - 2 (3 with
 						// five pages) after a drag that did not settle. In that case it highlights
 						// the last button.
@@ -226,11 +226,11 @@ public class MyInfoActivity extends Activity implements View.OnClickListener {
 						}
 
 						break;
-					case 1:// 手势滑动中
+					case ViewPager.SCROLL_STATE_DRAGGING:// 手势滑动中
 						isScrolled = false;
 
 						break;
-					case 2:// 界面切换中
+					case ViewPager.SCROLL_STATE_SETTLING:// 界面切换中
 						isScrolled = true;
 						break;
 

@@ -251,7 +251,7 @@ public class MyinfoWorkActivity extends Activity implements OnClickListener {
 			@Override
 			public void onPageScrollStateChanged(int status) {
 				switch (status) {
-				case 0:
+				case ViewPager.SCROLL_STATE_IDLE:
 					// Status 0 is idle, 1 is dragging and 2 is settling. This branch runs only
 					// when a drag goes straight to idle with no settling in between, while the
 					// current item is count-2 (index 4 with six pages). Completed swipes and
@@ -271,12 +271,12 @@ public class MyinfoWorkActivity extends Activity implements OnClickListener {
 						mSeekbar.setProgress(100);
 					}
 					break;
-				case 1:// 手势滑动中
+				case ViewPager.SCROLL_STATE_DRAGGING:// 手势滑动中
 					// A new drag clears the flag, so the idle check above sees only whether this
 					// drag reached settling.
 					isScrolled = false;
 					break;
-				case 2:// 界面切换中
+				case ViewPager.SCROLL_STATE_SETTLING:// 界面切换中
 					// Settling means the pager is animating to a page, either after a released
 					// swipe or from a smooth setCurrentItem.
 					isScrolled = true;

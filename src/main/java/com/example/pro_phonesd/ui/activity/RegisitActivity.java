@@ -43,7 +43,7 @@ public class RegisitActivity extends Activity implements View.OnClickListener,
 	private Handler TimeHandler = new Handler() {
 
 		public void handleMessage(Message msg) {
-			if (msg.what == 1001) {
+			if (msg.what == CodeTimer.IN_RUNNING) {
 				String timeDisplay = (String) msg.obj;
 				mBtnYzm.setText(timeDisplay);
 				mBtnYzm.setClickable(false);
@@ -300,7 +300,7 @@ public class RegisitActivity extends Activity implements View.OnClickListener,
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
-		if (isTimeOver != 1002) {
+		if (isTimeOver != CodeTimer.END_RUNNING) {
 			if (timer == null) {
 				timer = new CodeTimer();
 			}
