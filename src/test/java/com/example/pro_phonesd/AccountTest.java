@@ -71,7 +71,7 @@ public class AccountTest extends AppTest {
 	@Test
 	public void loginStoresProgressAndUserAndRefusesWrongOrEmptyInput() {
 		login(PHONE, "abc123");
-		assertFalse(ProgressManager.getManager().getUser().isIdentity());
+		assertFalse(ProgressManager.getManager().getProgress().isIdentity());
 		assertEquals(PHONE, AppInfoManager.getManager().getUser().getPhoneNum());
 		assertEquals("", AppInfoManager.getManager().getUser().getMzhima());
 		assertEquals(PHONE, AccountsManager.getManager().getUser().getPhoneNum());
@@ -127,7 +127,7 @@ public class AccountTest extends AppTest {
 		awaitToast("已退出登录");
 		assertTrue(reopened.isFinishing());
 		assertNull(AccountsManager.getManager().getUser());
-		assertNull(ProgressManager.getManager().getUser());
+		assertNull(ProgressManager.getManager().getProgress());
 	}
 
 	@Test

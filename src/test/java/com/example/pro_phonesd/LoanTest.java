@@ -83,7 +83,7 @@ public class LoanTest extends AppTest {
 		login(PHONE, "abc123");
 		String[] toasts = { "身份信息未填写，请填写完整", "工作信息未填写，请填写完整", "联系人信息未填写，请填写完整",
 				"芝麻未填写，请填写完整", "信用认证未填写，请填写完整" };
-		Progress progress = ProgressManager.getManager().getUser();
+		Progress progress = ProgressManager.getManager().getProgress();
 		for (int gate = 0; gate <= toasts.length; gate++) {
 			progress.setIdentity(gate > 0);
 			progress.setJob(gate > 1);
@@ -121,8 +121,8 @@ public class LoanTest extends AppTest {
 		Activity info = start(LoanInfoActivity.class);
 		await(() -> info.findViewById(R.id.img_null).getVisibility() == View.VISIBLE);
 
-		ProgressManager.getManager().saveUser(new Progress(true, true, true, true));
-		ProgressManager.getManager().getUser().setZhifubao(true);
+		ProgressManager.getManager().saveProgress(new Progress(true, true, true, true));
+		ProgressManager.getManager().getProgress().setZhifubao(true);
 		AppInfoManager.getManager().getUser().setMzhima("signed");
 		Activity borrow = borrowScreen();
 		assertEquals("800元", text(borrow, R.id.ed_borrow_count));
@@ -159,8 +159,8 @@ public class LoanTest extends AppTest {
 	@Test
 	public void rejectedOrderShowsFailedStepAndReadableMessageWhoseLinkOpensThePartnerPage() {
 		login(PHONE, "abc123");
-		ProgressManager.getManager().saveUser(new Progress(true, true, true, true));
-		ProgressManager.getManager().getUser().setZhifubao(true);
+		ProgressManager.getManager().saveProgress(new Progress(true, true, true, true));
+		ProgressManager.getManager().getProgress().setZhifubao(true);
 		AppInfoManager.getManager().getUser().setMzhima("signed");
 		Activity borrow = borrowScreen();
 		click(borrow, R.id.btn_borrow_yzm);

@@ -126,7 +126,7 @@ public class ProfileTest extends AppTest {
 		photoUtilPicture(identity, 0);
 		click(identity, R.id.tv_identity_sumbit);
 		awaitToast("添加身份信息成功");
-		assertTrue(ProgressManager.getManager().getUser().isIdentity());
+		assertTrue(ProgressManager.getManager().getProgress().isIdentity());
 
 		IdentityActivity again = start(IdentityActivity.class);
 		await(() -> text(again, R.id.ed_identity_name).equals("王小明") && text(again, R.id.tv_identity_xl).equals("博士")
@@ -152,7 +152,7 @@ public class ProfileTest extends AppTest {
 		type(work, R.id.ed_work_zw, "会计");
 		click(work, R.id.tv_work_submit);
 		awaitToast("添加工作信息成功");
-		assertTrue(ProgressManager.getManager().getUser().isJob());
+		assertTrue(ProgressManager.getManager().getProgress().isJob());
 
 		Activity again = start(WorkInfoActivity.class);
 		await(() -> text(again, R.id.ed_work_dwmc).equals("武汉某某公司") && text(again, R.id.ed_work_ysr).equals("5000"));
@@ -195,7 +195,7 @@ public class ProfileTest extends AppTest {
 		type(contacts, R.id.ed_contacts_numtwo, "139-0013-9002");
 		click(contacts, R.id.tv_contacts_Submit);
 		awaitToast("添加联系人成功");
-		assertTrue(ProgressManager.getManager().getUser().isContact());
+		assertTrue(ProgressManager.getManager().getProgress().isContact());
 
 		Activity again = start(ContactsActivity.class);
 		await(() -> text(again, R.id.ed_contacts_num).equals("13800138001") && text(again, R.id.tv_contacts_relation).equals("配偶"));
@@ -226,11 +226,11 @@ public class ProfileTest extends AppTest {
 		shadowOf(network).setActiveNetworkInfo(up);
 		click(zm, R.id.btn_zm_ok);
 		awaitToast("芝麻认证成功");
-		assertTrue(ProgressManager.getManager().getUser().isZhima());
+		assertTrue(ProgressManager.getManager().getProgress().isZhima());
 		assertFalse(AppInfoManager.getManager().getUser().getMzhima().isEmpty());
 
 		loginAgain(PHONE, "abc123");
-		assertTrue(ProgressManager.getManager().getUser().isZhima());
+		assertTrue(ProgressManager.getManager().getProgress().isZhima());
 	}
 
 	@Test
@@ -259,7 +259,7 @@ public class ProfileTest extends AppTest {
 		photoUtilPicture(speed, 0);
 		click(speed, R.id.tv_jsjkrz_submit);
 		awaitToast("请填写手机认证");
-		assertTrue(ProgressManager.getManager().getUser().isSpeed());
+		assertTrue(ProgressManager.getManager().getProgress().isSpeed());
 		assertTrue(follow(speed) instanceof PhoneRzActivity);
 	}
 
@@ -275,7 +275,7 @@ public class ProfileTest extends AppTest {
 		type(phone, R.id.ed_sjrz_pwdsecond, "123456");
 		click(phone, R.id.tv_sjrz_submit);
 		awaitToast("手机认证成功");
-		assertTrue(ProgressManager.getManager().getUser().isYys());
+		assertTrue(ProgressManager.getManager().getProgress().isYys());
 		Activity again = start(PhoneRzActivity.class);
 		await(() -> text(again, R.id.ed_sjrz_pwd).equals("123456"));
 	}
@@ -333,7 +333,7 @@ public class ProfileTest extends AppTest {
 		ProgressManager.getManager().logout();
 		click(start(MyinfoWorkActivity.class), R.id.img_work_identity);
 
-		ProgressManager.getManager().saveUser(new Progress(true, true, false, false));
+		ProgressManager.getManager().saveProgress(new Progress(true, true, false, false));
 		MyInfoActivity info = start(MyInfoActivity.class);
 		assertEquals("40%", text(info, R.id.tv_myinfo_progress));
 		ViewPager pager = info.findViewById(R.id.viewPager_myinfo);
@@ -343,7 +343,7 @@ public class ProfileTest extends AppTest {
 		page(pager, 3, "芝麻认证（未完成）").performClick();
 		awaitToast("请先填写联系人信息");
 
-		ProgressManager.getManager().saveUser(new Progress(true, true, true, true));
+		ProgressManager.getManager().saveProgress(new Progress(true, true, true, true));
 		Activity work = start(MyinfoWorkActivity.class);
 		assertEquals("80%", text(work, R.id.btn_myinfo_progresscount));
 		page((ViewPager) work.findViewById(R.id.viewPager), 4, "借贷宝认证（未完成）").performClick();

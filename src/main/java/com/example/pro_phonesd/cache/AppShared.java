@@ -93,8 +93,7 @@ public class AppShared {
 	public static boolean isPushMessage(Context context){
 		SharedPreferences sharedPreferences = context.getSharedPreferences(SHARED_NAME, Context.MODE_PRIVATE);
 		// Defaults to false, so push stays off until it is explicitly stored.
-		boolean value = sharedPreferences.getBoolean("push_message", false);
-		return value;
+		return sharedPreferences.getBoolean("push_message", false);
 	}
 	
 	/**
@@ -117,8 +116,7 @@ public class AppShared {
 		SharedPreferences sharedPreferences = context.getSharedPreferences(SHARED_NAME, Context.MODE_PRIVATE);
 		// Defaults to true, so a fresh install reports first boot until setFirstBoot(false) has
 		// been saved.
-		boolean value = sharedPreferences.getBoolean("is_first_boot", true);
-		return value;
+		return sharedPreferences.getBoolean("is_first_boot", true);
 	}
 	
 	/**
@@ -140,8 +138,7 @@ public class AppShared {
 	public static String getVerfyCode(Context context){
 		SharedPreferences sharedPreferences = context.getSharedPreferences(SHARED_NAME, Context.MODE_PRIVATE);
 		// Returns an empty string when no code has been saved.
-		String code = sharedPreferences.getString("verfy_code", "");
-		return code;
+		return sharedPreferences.getString("verfy_code", "");
 	}
 	
 	/**
@@ -162,7 +159,6 @@ public class AppShared {
 	 */
 	public static String getVerfyCodeTime(Context context){
 		SharedPreferences sharedPreferences = context.getSharedPreferences(SHARED_NAME, Context.MODE_PRIVATE);
-		String time = sharedPreferences.getString("verfy_code_time", "");
-		return time;
+		return sharedPreferences.getString("verfy_code_time", "");
 	}
 }

@@ -18,11 +18,11 @@ public class ImgManager {
 		return mManager;
 	}
 	
-	public ImgPath getUser(){
+	public ImgPath getPath(){
 		return mPath;
 	}
 	
-	public void saveUser(ImgPath path){
+	public void savePath(ImgPath path){
 		this.mPath = path;
 	}
 }

@@ -5,7 +5,7 @@ import com.example.pro_phonesd.bean.Progress;
 public class ProgressManager {
 	private static ProgressManager mManager;
 	private static Object synObject = new Object();
-	private Progress mUser = null;
+	private Progress mProgress = null;
 	
 	public static ProgressManager getManager(){
 		if(mManager == null){
@@ -18,15 +18,15 @@ public class ProgressManager {
 		return mManager;
 	}
 	
-	public Progress getUser(){
-		return mUser;
+	public Progress getProgress(){
+		return mProgress;
 	}
 	
-	public void saveUser(Progress user){
-		this.mUser = user;
+	public void saveProgress(Progress progress){
+		this.mProgress = progress;
 	}
 	
 	public void logout(){
-		this.mUser = null;
+		this.mProgress = null;
 	}
 }

@@ -71,7 +71,7 @@ public class BorrowActivity extends Activity implements View.OnClickListener, Ur
 
 	private boolean CheckYeMian(){
 		boolean isFinish = false;
-		if (!ProgressManager.getManager().getUser().isIdentity()) {
+		if (!ProgressManager.getManager().getProgress().isIdentity()) {
 			mBtnBorrow.setOnClickListener(new View.OnClickListener() {
 
 
@@ -83,7 +83,7 @@ public class BorrowActivity extends Activity implements View.OnClickListener, Ur
 					mBtnBorrow.setOnClickListener(BorrowActivity.this);
 				}
 			});
-		} else if (!ProgressManager.getManager().getUser().isJob()) {
+		} else if (!ProgressManager.getManager().getProgress().isJob()) {
 			mBtnBorrow.setOnClickListener(new View.OnClickListener() {
 
 
@@ -95,7 +95,7 @@ public class BorrowActivity extends Activity implements View.OnClickListener, Ur
 					mBtnBorrow.setOnClickListener(BorrowActivity.this);
 				}
 			});
-		} else if (!ProgressManager.getManager().getUser().isContact()) {
+		} else if (!ProgressManager.getManager().getProgress().isContact()) {
 			mBtnBorrow.setOnClickListener(new View.OnClickListener() {
 
 
@@ -120,7 +120,7 @@ public class BorrowActivity extends Activity implements View.OnClickListener, Ur
 					mBtnBorrow.setOnClickListener(BorrowActivity.this);
 				}
 			});
-		}  else if (!ProgressManager.getManager().getUser().isZhifubao()) {
+		}  else if (!ProgressManager.getManager().getProgress().isZhifubao()) {
 			mBtnBorrow.setOnClickListener(new View.OnClickListener() {
 
 
@@ -132,21 +132,21 @@ public class BorrowActivity extends Activity implements View.OnClickListener, Ur
 					mBtnBorrow.setOnClickListener(BorrowActivity.this);
 				}
 			});
-		} else if (ProgressManager.getManager().getUser().isYysmust() &&
-				!ProgressManager.getManager().getUser().isYys()) {
+		} else if (ProgressManager.getManager().getProgress().isYysmust() &&
+				!ProgressManager.getManager().getProgress().isYys()) {
 			Toast.makeText(this, "手机未进行认证，请进行手机认证", Toast.LENGTH_SHORT).show();
 			Intent intent1 = new Intent(this, MyInfoActivity.class);
 			startActivity(intent1);
 		} else {
-			if (ProgressManager.getManager().getUser().isSpeedmust()) {
-				if (!ProgressManager.getManager().getUser().isSpeed()) {
-					LogUtil.i("speed== resume============" + ProgressManager.getManager().getUser().isSpeed(), true);
+			if (ProgressManager.getManager().getProgress().isSpeedmust()) {
+				if (!ProgressManager.getManager().getProgress().isSpeed()) {
+					LogUtil.i("speed== resume============" + ProgressManager.getManager().getProgress().isSpeed(), true);
 					Toast.makeText(this, "请进行极速借款认证", Toast.LENGTH_SHORT).show();
 					Intent intent = new Intent(this, MyInfoActivity.class);
 					startActivity(intent);
 					return isFinish;
 				} else {
-					LogUtil.i("speed== resume============" + ProgressManager.getManager().getUser().isSpeed(), true);
+					LogUtil.i("speed== resume============" + ProgressManager.getManager().getProgress().isSpeed(), true);
 				}
 			}
 			isFinish = true;
@@ -195,10 +195,10 @@ public class BorrowActivity extends Activity implements View.OnClickListener, Ur
 				finish();
 				break;
 			case R.id.ry_borrow_count:
-				showDateDialog();
+				showPickerDialog();
 				break;
 			case R.id.ed_borrow_count:
-				showDateDialog();
+				showPickerDialog();
 				break;
 			case R.id.btn_borrow_yzm:
 				//短信
@@ -254,31 +254,31 @@ public class BorrowActivity extends Activity implements View.OnClickListener, Ur
 	/**
 	 * 借款金额选择框的显示
 	 */
-	private void showDateDialog() {
-		final ArrayList<String> years = new ArrayList<String>();
-		years.add("500元");
-		years.add("600元");
-		years.add("700元");
-		years.add("800元");
-		years.add("900元");
-		years.add("1000元");
+	private void showPickerDialog() {
+		final ArrayList<String> choices = new ArrayList<String>();
+		choices.add("500元");
+		choices.add("600元");
+		choices.add("700元");
+		choices.add("800元");
+		choices.add("900元");
+		choices.add("1000元");
 		AbstractWheelTextAdapter adapter = new AbstractWheelTextAdapter(BorrowActivity.this, R.layout.wheel_text) {
 
 			@Override
 			public int getItemsCount() {
-				return years.size();
+				return choices.size();
 			}
 
 			@Override
 			protected CharSequence getItemText(int index) {
-				return years.get(index);
+				return choices.get(index);
 			}
 		};
 		OnePickerDialog picker = new OnePickerDialog(BorrowActivity.this, adapter, new OnePickerDialog.onSelectListener() {
 
 			@Override
 			public void onSelect(AbstractWheelTextAdapter adapter, int position) {
-				mTvCount.setText(years.get(position));
+				mTvCount.setText(choices.get(position));
 				poundage();
 			}
 		});

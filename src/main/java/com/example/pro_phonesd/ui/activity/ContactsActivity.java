@@ -52,7 +52,7 @@ public class ContactsActivity extends Activity implements
 	private int flag = 0;// 用于厘清添加人
 	ProgressDialog dialog;
 	// 关系选项
-	final ArrayList<String> years = new ArrayList<String>();
+	final ArrayList<String> choices = new ArrayList<String>();
 	private int relation = 0;
 	private boolean flags = false;
 	private int id1, id2;
@@ -257,7 +257,7 @@ public class ContactsActivity extends Activity implements
 			break;
 		case R.id.rly_contacts_relation: // 第一个联系人关系
 			setRelation();
-			showDateDialog();
+			showPickerDialog();
 			break;
 		case R.id.img_contacts_nametwo:
 			// 跳转到手机本地联系人界面,并返回结果
@@ -267,7 +267,7 @@ public class ContactsActivity extends Activity implements
 			break;
 		case R.id.rly_contacts_relationtwo: // 第二个联系人关系
 			setRelationMore();
-			showDateDialog();
+			showPickerDialog();
 			break;
 		default:
 			break;
@@ -318,35 +318,35 @@ public class ContactsActivity extends Activity implements
 	private void setRelation() {
 		relation = 1;
 
-		years.clear();
-		years.add("父母");
-		years.add("配偶");
+		choices.clear();
+		choices.add("父母");
+		choices.add("配偶");
 	}
 
 	private void setRelationMore() {
 		relation = 2;
-		years.clear();
-		years.add("父母");
-		years.add("配偶");
-		years.add("兄弟姐妹");
-		years.add("亲属");
-		years.add("朋友");
-		years.add("同学");
-		years.add("同事");
+		choices.clear();
+		choices.add("父母");
+		choices.add("配偶");
+		choices.add("兄弟姐妹");
+		choices.add("亲属");
+		choices.add("朋友");
+		choices.add("同学");
+		choices.add("同事");
 	}
 
 	// 显示关系选择器
-	private void showDateDialog() {
+	private void showPickerDialog() {
 		AbstractWheelTextAdapter adapter = new AbstractWheelTextAdapter(this,
 				R.layout.wheel_text) {
 			@Override
 			public int getItemsCount() {
-				return years.size();
+				return choices.size();
 			}
 
 			@Override
 			protected CharSequence getItemText(int index) {
-				return years.get(index);
+				return choices.get(index);
 			}
 		};
 		final OnePickerDialog picker = new OnePickerDialog(this, adapter,
@@ -355,9 +355,9 @@ public class ContactsActivity extends Activity implements
 					public void onSelect(AbstractWheelTextAdapter adapters,
 							int position) {
 						if (relation == 1) {
-							mTvRelation_one.setText(years.get(position));
+							mTvRelation_one.setText(choices.get(position));
 						} else if (relation == 2) {
-							mTvRelation_two.setText(years.get(position));
+							mTvRelation_two.setText(choices.get(position));
 						}
 					}
 				});
@@ -513,7 +513,7 @@ public class ContactsActivity extends Activity implements
 							progress.setSpeed(true);
 							progress.setSpeedmust(true);
 							
-							ProgressManager.getManager().saveUser(progress);
+							ProgressManager.getManager().saveProgress(progress);
 						}
 						
 						Toast.makeText(ContactsActivity.this, "添加联系人成功",

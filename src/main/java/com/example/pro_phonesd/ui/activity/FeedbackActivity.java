@@ -205,7 +205,7 @@ public class FeedbackActivity extends Activity implements View.OnClickListener,U
 				}
 				break;
 			case  R.id.rly_feedback_complain:		// 选择投诉类型
-				this.showDateDialog();
+				this.showPickerDialog();
 				break;
 			case R.id.line_feedback_one:
 				photoUtil = new PhotoUtil(this);
@@ -228,28 +228,28 @@ public class FeedbackActivity extends Activity implements View.OnClickListener,U
 
 
 	/** 选择投诉类型 **/
-	private void showDateDialog() {
-		final ArrayList<String> years = new ArrayList<String>();
-		years.add("微信客服");
-		years.add("QQ客服");
-		years.add("支付宝客服");
-		years.add("其他");
+	private void showPickerDialog() {
+		final ArrayList<String> choices = new ArrayList<String>();
+		choices.add("微信客服");
+		choices.add("QQ客服");
+		choices.add("支付宝客服");
+		choices.add("其他");
 		// 设置适配器
 		AbstractWheelTextAdapter adapter = new AbstractWheelTextAdapter(this, R.layout.wheel_text) {
 			@Override
 			public int getItemsCount() {
-				return years.size();
+				return choices.size();
 			}
 			
 			@Override
 			protected CharSequence getItemText(int index) {
-				return years.get(index);
+				return choices.get(index);
 			}
 		};
 		OnePickerDialog picker = new OnePickerDialog(this, adapter, new OnePickerDialog.onSelectListener() {
 			@Override
 			public void onSelect(AbstractWheelTextAdapter adapter, int position) {
-				mTvComplain.setText(years.get(position));
+				mTvComplain.setText(choices.get(position));
 			}
 		});
 
@@ -268,32 +268,28 @@ public class FeedbackActivity extends Activity implements View.OnClickListener,U
 				Bitmap mBitmap = PhotoUtil.readBitmapAutoSize(camerPath);
 				if(flag == 1){
 					try {
-						String one_camerpath = saveFile(mBitmap, "feedback_one");
-						upLoadOne = one_camerpath;
+						upLoadOne = saveFile(mBitmap, "feedback_one");
 						mImgUploadOne.setImageBitmap(mBitmap);
 					} catch (IOException e) {
 						e.printStackTrace();
 					}
 				}else if(flag == 2){
 					try {
-						String two_camerpath = saveFile(mBitmap, "feedback_two");
-						upLoadTwo = two_camerpath;
+						upLoadTwo = saveFile(mBitmap, "feedback_two");
 						mImgUploadTwo.setImageBitmap(mBitmap);
 					} catch (IOException e) {
 						e.printStackTrace();
 					}
 				}else if(flag == 3){
 					try {
-						String three_camerpath = saveFile(mBitmap, "feedback_three");
-						upLoadThree = three_camerpath;
+						upLoadThree = saveFile(mBitmap, "feedback_three");
 						mImgUploadThree.setImageBitmap(mBitmap);
 					} catch (IOException e) {
 						e.printStackTrace();
 					}
 				}else if(flag == 4){
 					try {
-						String four_camerpath = saveFile(mBitmap, "feedback_four");
-						upLoadFour = four_camerpath;
+						upLoadFour = saveFile(mBitmap, "feedback_four");
 						mImgUploadFour.setImageBitmap(mBitmap);
 					} catch (IOException e) {
 						e.printStackTrace();
@@ -308,32 +304,28 @@ public class FeedbackActivity extends Activity implements View.OnClickListener,U
 				PhotoUtil.bitmaptoString(mBitmap);
 				if(flag == 1){
 					try {
-						String zfbrz_frist = saveFile(mBitmap, "feedback_one");
-						upLoadOne = zfbrz_frist;
+						upLoadOne = saveFile(mBitmap, "feedback_one");
 						mImgUploadOne.setImageBitmap(mBitmap);
 					} catch (IOException e) {
 						e.printStackTrace();
 					}
 				}else if(flag == 2){
 					try {
-						String zfbrz_two = saveFile(mBitmap, "feedback_two");
-						upLoadTwo = zfbrz_two;
+						upLoadTwo = saveFile(mBitmap, "feedback_two");
 						mImgUploadTwo.setImageBitmap(mBitmap);
 					} catch (IOException e) {
 						e.printStackTrace();
 					}
 				}else if(flag == 3){
 					try {
-						String zfbrz_three = saveFile(mBitmap, "feedback_three");
-						upLoadThree = zfbrz_three;
+						upLoadThree = saveFile(mBitmap, "feedback_three");
 						mImgUploadThree.setImageBitmap(mBitmap);
 					} catch (IOException e) {
 						e.printStackTrace();
 					}
 				}else if(flag == 4){
 					try {
-						String zfbrz_four = saveFile(mBitmap, "feedback_four");
-						upLoadFour = zfbrz_four;
+						upLoadFour = saveFile(mBitmap, "feedback_four");
 						mImgUploadFour.setImageBitmap(mBitmap);
 					} catch (IOException e) {
 						e.printStackTrace();

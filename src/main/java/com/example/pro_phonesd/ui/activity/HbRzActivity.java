@@ -84,7 +84,7 @@ public class HbRzActivity extends Activity implements View.OnClickListener, Urls
 		mImg.setOnClickListener(this);
 
 		OkHttpUtils.post().url(URL_HUABEI).addParams("type", "shandiandai")
-				.build().execute(new getXJInfo());
+				.build().execute(new getHBInfo());
 	}
 
 	@Override
@@ -283,8 +283,8 @@ public class HbRzActivity extends Activity implements View.OnClickListener, Urls
 					String status = jsonObject.getString("status");
 					if (status.equals("success")) {
 						// the answer carries the progress: a credit record counts for the borrowing gate at once
-						if (ProgressManager.getManager().getUser() != null) {
-							ProgressManager.getManager().getUser().setZhifubao(new JSONObject(jsonObject.getString("info")).getBoolean("zhifubao"));
+						if (ProgressManager.getManager().getProgress() != null) {
+							ProgressManager.getManager().getProgress().setZhifubao(new JSONObject(jsonObject.getString("info")).getBoolean("zhifubao"));
 						}
 						Toast.makeText(HbRzActivity.this, "认证成功", Toast.LENGTH_SHORT).show();
 						ImgPath imgPath = new ImgPath();
@@ -301,7 +301,7 @@ public class HbRzActivity extends Activity implements View.OnClickListener, Urls
 						imgPath.setUpLoadZFB_Now("");
 						imgPath.setUpLoadZM("");
 						
-                       ImgManager.getManager().saveUser(imgPath);
+                       ImgManager.getManager().savePath(imgPath);
 						
 						finish();
 					} else if (status.equals("error")) {
@@ -320,7 +320,7 @@ public class HbRzActivity extends Activity implements View.OnClickListener, Urls
 	}
 
 	// 获取更改信息
-	private class getXJInfo extends StringCallback {
+	private class getHBInfo extends StringCallback {
 
 		@Override
 		public void onError(Call call, Exception e) {

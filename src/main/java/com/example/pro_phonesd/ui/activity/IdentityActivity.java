@@ -91,7 +91,7 @@ public class IdentityActivity extends Activity implements View.OnClickListener,
     private BroadcastReceiver broadcastReceiver;
 
 
-    final ArrayList<String> years = new ArrayList<String>();
+    final ArrayList<String> choices = new ArrayList<String>();
     private int flag = 0;
     private int flag_state = 0;
     private int img_ok = 0;
@@ -291,12 +291,12 @@ public class IdentityActivity extends Activity implements View.OnClickListener,
                 photoUtil = new PhotoUtil(this);
                 break;
             case R.id.relat_degree:
-                setDate();
-                showDateDialog();
+                setDegree();
+                showPickerDialog();
                 break;
             case R.id.relat_marriage:
                 setHYZK();
-                showDateDialog();
+                showPickerDialog();
                 break;
             default:
                 break;
@@ -317,11 +317,9 @@ public class IdentityActivity extends Activity implements View.OnClickListener,
                     Bitmap bitmap = PhotoUtil.readBitmapAutoSize(cameraPath);
                     if (flag_state == 1) {
                         imageView.setImageBitmap(bitmap);
-                        String uploadfirst = saveBitmap(bitmap, "uploadfrist");
-                        upLoadFrist = uploadfirst;
+                        upLoadFrist = saveBitmap(bitmap, "uploadfrist");
                     } else if (flag_state == 2) {
-                        String uploadsecond = saveBitmap(bitmap, "uploadsecond");
-                        upLoadSecond = uploadsecond;
+                        upLoadSecond = saveBitmap(bitmap, "uploadsecond");
                     }
                     PhotoUtil.bitmaptoString(bitmap);
                     flag_state = 0;
@@ -334,12 +332,9 @@ public class IdentityActivity extends Activity implements View.OnClickListener,
                     PhotoUtil.bitmaptoString(bitmap);
                     if (flag_state == 1) {
                         imageView.setImageBitmap(bitmap);
-                        String uploadfrist = saveBitmap(bitmap, "uploadfrist");
-                        upLoadFrist = uploadfrist;
+                        upLoadFrist = saveBitmap(bitmap, "uploadfrist");
                     } else if (flag_state == 2) {
-                        upLoadSecond = photoPath;
-                        String uploadsecond = saveBitmap(bitmap, "uploadsecond");
-                        upLoadSecond = uploadsecond;
+                        upLoadSecond = saveBitmap(bitmap, "uploadsecond");
                     }
                     flag_state = 0;
                 }
@@ -363,41 +358,41 @@ public class IdentityActivity extends Activity implements View.OnClickListener,
     }
 
     // 学历
-    private void setDate() {
+    private void setDegree() {
         flag = 1;
-        years.clear();
-        years.add("高中以下");
-        years.add("高中");
-        years.add("中专");
-        years.add("大专");
-        years.add("本科");
-        years.add("硕士");
-        years.add("博士");
+        choices.clear();
+        choices.add("高中以下");
+        choices.add("高中");
+        choices.add("中专");
+        choices.add("大专");
+        choices.add("本科");
+        choices.add("硕士");
+        choices.add("博士");
     }
 
     // 婚姻状况
     private void setHYZK() {
         flag = 2;
-        years.clear();
-        years.add("未婚");
-        years.add("已婚");
-        years.add("已婚已育");
-        years.add("离异");
-        years.add("其他");
+        choices.clear();
+        choices.add("未婚");
+        choices.add("已婚");
+        choices.add("已婚已育");
+        choices.add("离异");
+        choices.add("其他");
     }
 
-    private void showDateDialog() {
+    private void showPickerDialog() {
         AbstractWheelTextAdapter adapter = new AbstractWheelTextAdapter(this,
                 R.layout.wheel_text) {
 
             @Override
             public int getItemsCount() {
-                return years.size();
+                return choices.size();
             }
 
             @Override
             protected CharSequence getItemText(int index) {
-                return years.get(index);
+                return choices.get(index);
             }
         };
 
@@ -407,9 +402,9 @@ public class IdentityActivity extends Activity implements View.OnClickListener,
                     public void onSelect(AbstractWheelTextAdapter wheels,
                                          int select) {
                         if (flag == 1) {
-                            mTvDegree.setText(years.get(select));
+                            mTvDegree.setText(choices.get(select));
                         } else if (flag == 2) {
-                            mTvHYZK.setText(years.get(select));
+                            mTvHYZK.setText(choices.get(select));
                         }
                     }
                 });
@@ -734,13 +729,13 @@ public class IdentityActivity extends Activity implements View.OnClickListener,
                             progress.setYysmust(yysmust);
                             progress.setSpeed(true);
                             progress.setSpeedmust(true);
-                            ProgressManager.getManager().saveUser(progress);
+                            ProgressManager.getManager().saveProgress(progress);
 
                         }
                         ImgPath path = new ImgPath();
                         path.setIdentity_idcordhand(idcordhand);
                         path.setIdentity_idcordimg(idcordimg);
-                        ImgManager.getManager().saveUser(path);
+                        ImgManager.getManager().savePath(path);
 
                         Toast.makeText(IdentityActivity.this, "添加身份信息成功",
                                 Toast.LENGTH_SHORT).show();

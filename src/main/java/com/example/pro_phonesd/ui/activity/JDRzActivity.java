@@ -330,11 +330,11 @@ public class JDRzActivity extends Activity implements View.OnClickListener,Urls{
 							imgpath.setUpLoadZFB_Now("");
 							imgpath.setUpLoadZM("");
 							ImgManager manager = ImgManager.getManager();
-							manager.saveUser(imgpath);
+							manager.savePath(imgpath);
 
 							// the answer carries the progress: a credit record counts for the borrowing gate at once
-							if (ProgressManager.getManager().getUser() != null) {
-								ProgressManager.getManager().getUser().setZhifubao(new JSONObject(jsonObject.getString("info")).getBoolean("zhifubao"));
+							if (ProgressManager.getManager().getProgress() != null) {
+								ProgressManager.getManager().getProgress().setZhifubao(new JSONObject(jsonObject.getString("info")).getBoolean("zhifubao"));
 							}
 							Toast.makeText(JDRzActivity.this, "认证成功", Toast.LENGTH_SHORT).show();
 							finish();

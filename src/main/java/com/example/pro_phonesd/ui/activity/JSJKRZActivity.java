@@ -346,7 +346,7 @@ public class JSJKRZActivity extends Activity implements OnClickListener, Urls{
 					progress.setSpeedmust(speedmust);
 					
 					
-					ProgressManager.getManager().saveUser(progress);
+					ProgressManager.getManager().saveProgress(progress);
 					
 					Log.i(TAG, yysmust+"==="+yys);
 					if (yysmust && !yys) {

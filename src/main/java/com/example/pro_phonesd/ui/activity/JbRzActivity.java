@@ -280,8 +280,8 @@ public class JbRzActivity extends Activity implements OnClickListener,Urls {
 					
 					if(status.equals("success")){
 						// the answer carries the progress: a credit record counts for the borrowing gate at once
-						if (ProgressManager.getManager().getUser() != null) {
-							ProgressManager.getManager().getUser().setZhifubao(new JSONObject(object.getString("info")).getBoolean("zhifubao"));
+						if (ProgressManager.getManager().getProgress() != null) {
+							ProgressManager.getManager().getProgress().setZhifubao(new JSONObject(object.getString("info")).getBoolean("zhifubao"));
 						}
 						Toast.makeText(JbRzActivity.this, "认证成功", Toast.LENGTH_SHORT).show();
 						ImgPath imgpath = new ImgPath();
@@ -298,7 +298,7 @@ public class JbRzActivity extends Activity implements OnClickListener,Urls {
 						imgpath.setUpLoadZFB_Last("");
 						imgpath.setUpLoadZFB_Now("");
 						imgpath.setUpLoadZM("");
-						ImgManager.getManager().saveUser(imgpath);
+						ImgManager.getManager().savePath(imgpath);
 						
 						JbRzActivity.this.finish();
 					}else if(status.equals("error")){

@@ -271,16 +271,14 @@ public class JdbRzActivity extends Activity implements View.OnClickListener,Urls
                     PhotoUtil.bitmaptoString(bitmap);
                     if (flag_state == 1) {
                         try {
-                            String uploadfrist = saveFile(bitmap, "qtrzfrist");
-                            upLoadFrist = uploadfrist;
+                            upLoadFrist = saveFile(bitmap, "qtrzfrist");
                             mImgFrist.setImageBitmap(bitmap);
                         } catch (IOException e) {
                             e.printStackTrace();
                         }
                     } else if (flag_state == 2) {
                         try {
-                            String uploadsecond = saveFile(bitmap, "qtrzsecond");
-                            upLoadSecond = uploadsecond;
+                            upLoadSecond = saveFile(bitmap, "qtrzsecond");
                             mImgSecond.setImageBitmap(bitmap);
                         } catch (IOException e) {
                             e.printStackTrace();
@@ -420,7 +418,7 @@ public class JdbRzActivity extends Activity implements View.OnClickListener,Urls
                             us.setZhima(zhima);
                             us.setJiedaibao(jiedaibao);
                             us.setZhifubao(zhifubao);
-                           ProgressManager.getManager().saveUser(us);
+                           ProgressManager.getManager().saveProgress(us);
                             Toast.makeText(JdbRzActivity.this, "亲，可以去借款了", Toast.LENGTH_SHORT).show();
                             finish();
                         }

@@ -167,7 +167,7 @@ public class LoginActivity extends Activity implements View.OnClickListener, Url
 								progress.setExtreme(extreme);
 								progress.setYysmust(yysmust);
 								progress.setYys(yys);
-								ProgressManager.getManager().saveUser(progress);
+								ProgressManager.getManager().saveProgress(progress);
 								User user = new User();
 								user.setUserName(mEdPhone.getText().toString());
 								user.setPwd(mEdPwd.getText().toString());

@@ -22,7 +22,7 @@ import java.util.ArrayList;
 /**
  * Shows the five profile steps (identity, work, contacts, zhima, more) as ViewPager pages, with a
  * title bar of five buttons. The highlighted button follows the current page, and the page layouts
- * and progress come from the flags on ProgressManager's user.
+ * and progress come from the flags of the Progress that ProgressManager holds.
  */
 public class MyInfoActivity extends Activity implements View.OnClickListener {
 
@@ -71,8 +71,8 @@ public class MyInfoActivity extends Activity implements View.OnClickListener {
 		mSeekBar.setEnabled(false);
 
 		// Without a progress held, every step shows as not done.
-		if (ProgressManager.getManager().getUser() == null) {
-			ProgressManager.getManager().saveUser(new Progress());
+		if (ProgressManager.getManager().getProgress() == null) {
+			ProgressManager.getManager().saveProgress(new Progress());
 		}
 		initViewPager();
 		setCurrentItem();
@@ -98,9 +98,9 @@ public class MyInfoActivity extends Activity implements View.OnClickListener {
 	private void initViewPager() {
 		inflater = getLayoutInflater();
 
-		if (ProgressManager.getManager().getUser() != null) {
+		if (ProgressManager.getManager().getProgress() != null) {
 
-			if (ProgressManager.getManager().getUser().isExtreme()) {
+			if (ProgressManager.getManager().getProgress().isExtreme()) {
 				view4 = inflater.inflate(R.layout.item_zhima_full, null);
 				view3 = inflater.inflate(R.layout.item_contacts_full, null);
 				view2 = inflater.inflate(R.layout.item_work_full, null);
@@ -109,7 +109,7 @@ public class MyInfoActivity extends Activity implements View.OnClickListener {
 
 				mTvProgress.setText("100%");
 				mSeekBar.setProgress(100);
-			}else if (ProgressManager.getManager().getUser().isZhima()) {
+			}else if (ProgressManager.getManager().getProgress().isZhima()) {
 				view4 = inflater.inflate(R.layout.item_zhima_full, null);
 				view3 = inflater.inflate(R.layout.item_contacts_full, null);
 				view2 = inflater.inflate(R.layout.item_work_full, null);
@@ -118,7 +118,7 @@ public class MyInfoActivity extends Activity implements View.OnClickListener {
 
 				mTvProgress.setText("80%");
 				mSeekBar.setProgress(80);
-			} else if (ProgressManager.getManager().getUser().isContact()) {
+			} else if (ProgressManager.getManager().getProgress().isContact()) {
 				view4 = inflater.inflate(R.layout.item_zhima, null);
 				view3 = inflater.inflate(R.layout.item_contacts_full, null);
 				view2 = inflater.inflate(R.layout.item_work_full, null);
@@ -127,7 +127,7 @@ public class MyInfoActivity extends Activity implements View.OnClickListener {
 
 				mTvProgress.setText("60%");
 				mSeekBar.setProgress(60);
-			} else if (ProgressManager.getManager().getUser().isJob()) {
+			} else if (ProgressManager.getManager().getProgress().isJob()) {
 				view4 = inflater.inflate(R.layout.item_zhima, null);
 				view3 = inflater.inflate(R.layout.item_contacts, null);
 				view2 = inflater.inflate(R.layout.item_work_full, null);
@@ -136,7 +136,7 @@ public class MyInfoActivity extends Activity implements View.OnClickListener {
 
 				mTvProgress.setText("40%");
 				mSeekBar.setProgress(40);
-			} else if (ProgressManager.getManager().getUser().isIdentity()) {
+			} else if (ProgressManager.getManager().getProgress().isIdentity()) {
 				view4 = inflater.inflate(R.layout.item_zhima, null);
 				view3 = inflater.inflate(R.layout.item_contacts, null);
 				view2 = inflater.inflate(R.layout.item_work, null);
@@ -181,15 +181,15 @@ public class MyInfoActivity extends Activity implements View.OnClickListener {
 	 * 1, and identity or no flag to 0.
 	 */
 	private void setCurrentItem() {
-		if (ProgressManager.getManager().getUser() != null) {
+		if (ProgressManager.getManager().getProgress() != null) {
 
-			if (ProgressManager.getManager().getUser().isExtreme()) {
+			if (ProgressManager.getManager().getProgress().isExtreme()) {
 				mViewPager.setCurrentItem(3);
-			} else if (ProgressManager.getManager().getUser().isContact()) {
+			} else if (ProgressManager.getManager().getProgress().isContact()) {
 				mViewPager.setCurrentItem(2);
-			} else if (ProgressManager.getManager().getUser().isJob()) {
+			} else if (ProgressManager.getManager().getProgress().isJob()) {
 				mViewPager.setCurrentItem(1);
-			} else if (ProgressManager.getManager().getUser().isIdentity()) {
+			} else if (ProgressManager.getManager().getProgress().isIdentity()) {
 				mViewPager.setCurrentItem(0);
 			} else {
 				// The first button is highlighted here by hand because onPageSelected does not
@@ -335,7 +335,7 @@ public class MyInfoActivity extends Activity implements View.OnClickListener {
 		view2.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				if (ProgressManager.getManager().getUser().isIdentity()) {
+				if (ProgressManager.getManager().getProgress().isIdentity()) {
 					Intent intent_wrok = new Intent(MyInfoActivity.this, WorkInfoActivity.class);
 					startActivity(intent_wrok);
 				} else {
@@ -346,10 +346,10 @@ public class MyInfoActivity extends Activity implements View.OnClickListener {
 		view3.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				if (ProgressManager.getManager().getUser().isJob()) {
+				if (ProgressManager.getManager().getProgress().isJob()) {
 					Intent intent_contacts = new Intent(MyInfoActivity.this, ContactsActivity.class);
 					startActivity(intent_contacts);
-				} else if (ProgressManager.getManager().getUser().isIdentity()) {
+				} else if (ProgressManager.getManager().getProgress().isIdentity()) {
 					Toast.makeText(MyInfoActivity.this, "请先填写工作信息", Toast.LENGTH_SHORT).show();
 				} else {
 					Toast.makeText(MyInfoActivity.this, "请先填写个人信息", Toast.LENGTH_SHORT).show();
@@ -359,12 +359,12 @@ public class MyInfoActivity extends Activity implements View.OnClickListener {
 		view4.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				if (ProgressManager.getManager().getUser().isContact()) {
+				if (ProgressManager.getManager().getProgress().isContact()) {
 					Intent intent_zm = new Intent(MyInfoActivity.this, ZMActivity.class);
 					startActivity(intent_zm);
-				} else if (ProgressManager.getManager().getUser().isJob()) {
+				} else if (ProgressManager.getManager().getProgress().isJob()) {
 					Toast.makeText(MyInfoActivity.this, "请先填写联系人信息", Toast.LENGTH_SHORT).show();
-				} else if (ProgressManager.getManager().getUser().isIdentity()) {
+				} else if (ProgressManager.getManager().getProgress().isIdentity()) {
 					Toast.makeText(MyInfoActivity.this, "请先填写工作信息", Toast.LENGTH_SHORT).show();
 				} else {
 					Toast.makeText(MyInfoActivity.this, "请先填写个人信息", Toast.LENGTH_SHORT).show();
@@ -376,14 +376,14 @@ public class MyInfoActivity extends Activity implements View.OnClickListener {
 		view6.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				if (ProgressManager.getManager().getUser().isZhima()) {
+				if (ProgressManager.getManager().getProgress().isZhima()) {
 					Intent intent = new Intent(MyInfoActivity.this, MoreActivity.class);
 					startActivity(intent);
-				} else if (ProgressManager.getManager().getUser().isContact()) {
+				} else if (ProgressManager.getManager().getProgress().isContact()) {
 					Toast.makeText(MyInfoActivity.this, "请先填写芝麻认证", Toast.LENGTH_SHORT).show();
-				} else if (ProgressManager.getManager().getUser().isJob()) {
+				} else if (ProgressManager.getManager().getProgress().isJob()) {
 					Toast.makeText(MyInfoActivity.this, "请先填写联系人信息", Toast.LENGTH_SHORT).show();
-				} else if (ProgressManager.getManager().getUser().isIdentity()) {
+				} else if (ProgressManager.getManager().getProgress().isIdentity()) {
 					Toast.makeText(MyInfoActivity.this, "请先填写工作信息", Toast.LENGTH_SHORT).show();
 				} else {
 					Toast.makeText(MyInfoActivity.this, "请先填写个人信息", Toast.LENGTH_SHORT).show();

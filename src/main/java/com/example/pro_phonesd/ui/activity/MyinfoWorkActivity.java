@@ -25,7 +25,7 @@ import java.util.ArrayList;
 /**
  * Shows the current user's progress through six steps as pages in a ViewPager, together with one
  * icon per step, a disabled seek bar and a percentage label placed along the bar. The percentage
- * always comes from ProgressManager's current user. Swiping or tapping an icon only changes which
+ * always comes from ProgressManager's current progress. Swiping or tapping an icon only changes which
  * icon is highlighted, and tapping a page opens that step's activity.
  */
 public class MyinfoWorkActivity extends Activity implements OnClickListener {
@@ -64,8 +64,8 @@ public class MyinfoWorkActivity extends Activity implements OnClickListener {
 		viewPager = (ViewPager) findViewById(R.id.viewPager);
 		screenWidth = getWindowManager().getDefaultDisplay().getWidth(); 
 		// Without a progress held, every step shows as not done.
-		if (ProgressManager.getManager().getUser() == null) {
-			ProgressManager.getManager().saveUser(new Progress());
+		if (ProgressManager.getManager().getProgress() == null) {
+			ProgressManager.getManager().saveProgress(new Progress());
 		}
 		LayoutInflater inflater = getLayoutInflater();
 		// Inflated without a parent, so the layout parameters on each file's root are not applied.
@@ -149,14 +149,14 @@ public class MyinfoWorkActivity extends Activity implements OnClickListener {
 			private void showBtn() {
 				int currentItem = viewPager.getCurrentItem();
 				if (currentItem == 0) {
-					// This path allows a missing user, unlike the branches in onClick.
-					if(ProgressManager.getManager().getUser() != null){
+					// This path allows a missing progress, unlike the branches in onClick.
+					if(ProgressManager.getManager().getProgress() != null){
 						// The checks run from the highest step down, so the first true flag wins:
 						// isJiedaibao 100%, isZhima 80%, isContact 60%, isJob 40%, isIdentity 20%,
 						// otherwise 0%. A user with both isJob and isZhima true shows 80%. This
 						// ladder is repeated in onPageSelected and onClick, and every copy must
 						// keep the same order, percentages and positions.
-						if(ProgressManager.getManager().getUser().isJiedaibao()){
+						if(ProgressManager.getManager().getProgress().isJiedaibao()){
 							mBtnCount.setText("100%");
 							// The count label is moved along the bar to match the percentage.
 							// screenWidth/5 is integer division done before the multiply, so it
@@ -173,7 +173,7 @@ public class MyinfoWorkActivity extends Activity implements OnClickListener {
 							mImgZM.setImageResource(R.drawable.myinfo_gelly_none4);
 							mImgMore.setImageResource(R.drawable.myinfo_gelly_none5);
 							mImgZFB.setImageResource(R.drawable.myinfo_gelly_none7);
-						 }else if(ProgressManager.getManager().getUser().isZhima()){
+						 }else if(ProgressManager.getManager().getProgress().isZhima()){
 							 mBtnCount.setText("80%");
 							 WidgetController.setLayoutX(mBtnCount, screenWidth/5*4 - 20);
 								mSeekbar.setProgress(80);
@@ -183,7 +183,7 @@ public class MyinfoWorkActivity extends Activity implements OnClickListener {
 								mImgZM.setImageResource(R.drawable.myinfo_gelly_none4);
 								mImgMore.setImageResource(R.drawable.myinfo_gelly_none5);
 								mImgZFB.setImageResource(R.drawable.myinfo_gelly_none7);
-						 }else if(ProgressManager.getManager().getUser().isContact()){
+						 }else if(ProgressManager.getManager().getProgress().isContact()){
 							 mBtnCount.setText("60%");
 							 WidgetController.setLayoutX(mBtnCount, screenWidth/5*3 - 10);
 								mSeekbar.setProgress(60);
@@ -193,7 +193,7 @@ public class MyinfoWorkActivity extends Activity implements OnClickListener {
 								mImgZM.setImageResource(R.drawable.myinfo_gelly_none4);
 								mImgMore.setImageResource(R.drawable.myinfo_gelly_none5);
 								mImgZFB.setImageResource(R.drawable.myinfo_gelly_none7);
-						 }else if(ProgressManager.getManager().getUser().isJob()){
+						 }else if(ProgressManager.getManager().getProgress().isJob()){
 							 mBtnCount.setText("40%");
 							 WidgetController.setLayoutX(mBtnCount, screenWidth/5*2 - 10);
 								mSeekbar.setProgress(40);
@@ -203,7 +203,7 @@ public class MyinfoWorkActivity extends Activity implements OnClickListener {
 								mImgZM.setImageResource(R.drawable.myinfo_gelly_none4);
 								mImgMore.setImageResource(R.drawable.myinfo_gelly_none5);
 								mImgZFB.setImageResource(R.drawable.myinfo_gelly_none7);
-						 }else if(ProgressManager.getManager().getUser().isIdentity()){
+						 }else if(ProgressManager.getManager().getProgress().isIdentity()){
 							 mBtnCount.setText("20%");
 							 WidgetController.setLayoutX(mBtnCount, screenWidth/5);
 								mSeekbar.setProgress(20);
@@ -225,7 +225,7 @@ public class MyinfoWorkActivity extends Activity implements OnClickListener {
 								mImgZFB.setImageResource(R.drawable.myinfo_gelly_none7);
 						 }
 					}else{
-						// With no user, only the icons are set here. The count text, the label
+						// With no progress, only the icons are set here. The count text, the label
 						// position and the seek bar progress keep whatever values they already
 						// had.
 						mImgIdentity.setImageResource(R.drawable.myinfo_gelly1_full_no);
@@ -292,9 +292,9 @@ public class MyinfoWorkActivity extends Activity implements OnClickListener {
 
 			@Override
 			public void onPageSelected(int index) {
-				// When there is no user, nothing at all changes on a page switch, and the display
+				// When there is no progress, nothing at all changes on a page switch, and the display
 				// keeps its previous state.
-				if(ProgressManager.getManager().getUser() != null){
+				if(ProgressManager.getManager().getProgress() != null){
 					// Indexes 0 to 5 follow the order of pageview. In every branch the current
 					// page's icon shows its "_full" image once the user has reached that page's
 					// step, and its "_full_no" image otherwise. All other icons show their "_none"
@@ -302,7 +302,7 @@ public class MyinfoWorkActivity extends Activity implements OnClickListener {
 					// isContact upward, page 3 from isZhima upward and page 4 only with
 					// isJiedaibao.
 					if (index == 0) {
-					    if(ProgressManager.getManager().getUser().isJiedaibao()){
+					    if(ProgressManager.getManager().getProgress().isJiedaibao()){
 					    	mBtnCount.setText("100%");
 					        WidgetController.setLayoutX(mBtnCount, screenWidth/5*4 + 70);
 							mSeekbar.setProgress(100);
@@ -312,7 +312,7 @@ public class MyinfoWorkActivity extends Activity implements OnClickListener {
 							mImgZM.setImageResource(R.drawable.myinfo_gelly_none4);
 							mImgMore.setImageResource(R.drawable.myinfo_gelly_none5);
 							mImgZFB.setImageResource(R.drawable.myinfo_gelly_none7);
-					    }else if(ProgressManager.getManager().getUser().isZhima()){
+					    }else if(ProgressManager.getManager().getProgress().isZhima()){
 					    	 mBtnCount.setText("80%");
 					    	 WidgetController.setLayoutX(mBtnCount, screenWidth/5*4 - 20);
 								mSeekbar.setProgress(80);
@@ -322,7 +322,7 @@ public class MyinfoWorkActivity extends Activity implements OnClickListener {
 								mImgZM.setImageResource(R.drawable.myinfo_gelly_none4);
 								mImgMore.setImageResource(R.drawable.myinfo_gelly_none5);
 								mImgZFB.setImageResource(R.drawable.myinfo_gelly_none7);
-					    }else if(ProgressManager.getManager().getUser().isContact()){
+					    }else if(ProgressManager.getManager().getProgress().isContact()){
 					    	 mBtnCount.setText("60%");
 					    	 WidgetController.setLayoutX(mBtnCount, screenWidth/5*3 - 10);
 								mSeekbar.setProgress(60);
@@ -332,7 +332,7 @@ public class MyinfoWorkActivity extends Activity implements OnClickListener {
 								mImgZM.setImageResource(R.drawable.myinfo_gelly_none4);
 								mImgMore.setImageResource(R.drawable.myinfo_gelly_none5);
 								mImgZFB.setImageResource(R.drawable.myinfo_gelly_none7);
-						}else if(ProgressManager.getManager().getUser().isJob()){
+						}else if(ProgressManager.getManager().getProgress().isJob()){
 							 mBtnCount.setText("40%");
 							 WidgetController.setLayoutX(mBtnCount, screenWidth/5*2 - 10);
 								mSeekbar.setProgress(40);
@@ -342,7 +342,7 @@ public class MyinfoWorkActivity extends Activity implements OnClickListener {
 								mImgZM.setImageResource(R.drawable.myinfo_gelly_none4);
 								mImgMore.setImageResource(R.drawable.myinfo_gelly_none5);
 								mImgZFB.setImageResource(R.drawable.myinfo_gelly_none7);
-						}else if(ProgressManager.getManager().getUser().isIdentity()){
+						}else if(ProgressManager.getManager().getProgress().isIdentity()){
 							 mBtnCount.setText("20%");
 							 WidgetController.setLayoutX(mBtnCount, screenWidth/5);
 								mSeekbar.setProgress(20);
@@ -364,7 +364,7 @@ public class MyinfoWorkActivity extends Activity implements OnClickListener {
 								mImgZFB.setImageResource(R.drawable.myinfo_gelly_none7);
 						}
 					} else if (index == 1) {
-						if(ProgressManager.getManager().getUser().isJiedaibao()){
+						if(ProgressManager.getManager().getProgress().isJiedaibao()){
 							mBtnCount.setText("100%");
 							WidgetController.setLayoutX(mBtnCount, screenWidth/5*4 + 70);
 							mSeekbar.setProgress(100);
@@ -374,7 +374,7 @@ public class MyinfoWorkActivity extends Activity implements OnClickListener {
 							mImgZM.setImageResource(R.drawable.myinfo_gelly_none4);
 							mImgMore.setImageResource(R.drawable.myinfo_gelly_none5);
 							mImgZFB.setImageResource(R.drawable.myinfo_gelly_none7);
-						 }else if(ProgressManager.getManager().getUser().isZhima()){
+						 }else if(ProgressManager.getManager().getProgress().isZhima()){
 							 mBtnCount.setText("80%");
 							 WidgetController.setLayoutX(mBtnCount, screenWidth/5*4 - 20);
 								mSeekbar.setProgress(80);
@@ -384,7 +384,7 @@ public class MyinfoWorkActivity extends Activity implements OnClickListener {
 								mImgZM.setImageResource(R.drawable.myinfo_gelly_none4);
 								mImgMore.setImageResource(R.drawable.myinfo_gelly_none5);
 								mImgZFB.setImageResource(R.drawable.myinfo_gelly_none7);
-						 }else if(ProgressManager.getManager().getUser().isContact()){
+						 }else if(ProgressManager.getManager().getProgress().isContact()){
 							 mBtnCount.setText("60%");
 							 WidgetController.setLayoutX(mBtnCount, screenWidth/5*3 - 10);
 								mSeekbar.setProgress(60);
@@ -394,7 +394,7 @@ public class MyinfoWorkActivity extends Activity implements OnClickListener {
 								mImgZM.setImageResource(R.drawable.myinfo_gelly_none4);
 								mImgMore.setImageResource(R.drawable.myinfo_gelly_none5);
 								mImgZFB.setImageResource(R.drawable.myinfo_gelly_none7);
-						 }else if(ProgressManager.getManager().getUser().isJob()){
+						 }else if(ProgressManager.getManager().getProgress().isJob()){
 							 mBtnCount.setText("40%");
 							 WidgetController.setLayoutX(mBtnCount, screenWidth/5*2 - 10);
 								mSeekbar.setProgress(40);
@@ -404,7 +404,7 @@ public class MyinfoWorkActivity extends Activity implements OnClickListener {
 								mImgZM.setImageResource(R.drawable.myinfo_gelly_none4);
 								mImgMore.setImageResource(R.drawable.myinfo_gelly_none5);
 								mImgZFB.setImageResource(R.drawable.myinfo_gelly_none7);
-						 }else if(ProgressManager.getManager().getUser().isIdentity()){
+						 }else if(ProgressManager.getManager().getProgress().isIdentity()){
 							 mBtnCount.setText("20%");
 							 WidgetController.setLayoutX(mBtnCount, screenWidth/5);
 								mSeekbar.setProgress(20);
@@ -426,7 +426,7 @@ public class MyinfoWorkActivity extends Activity implements OnClickListener {
 								mImgZFB.setImageResource(R.drawable.myinfo_gelly_none7);
 						 }
 					} else if (index == 2) {
-						if(ProgressManager.getManager().getUser().isJiedaibao()){
+						if(ProgressManager.getManager().getProgress().isJiedaibao()){
 							mBtnCount.setText("100%");
 							WidgetController.setLayoutX(mBtnCount, screenWidth/5*4 + 70);
 							mSeekbar.setProgress(100);
@@ -436,7 +436,7 @@ public class MyinfoWorkActivity extends Activity implements OnClickListener {
 							mImgZM.setImageResource(R.drawable.myinfo_gelly_none4);
 							mImgMore.setImageResource(R.drawable.myinfo_gelly_none5);
 							mImgZFB.setImageResource(R.drawable.myinfo_gelly_none7);
-						 }else if(ProgressManager.getManager().getUser().isZhima()){
+						 }else if(ProgressManager.getManager().getProgress().isZhima()){
 							 mBtnCount.setText("80%");
 							 WidgetController.setLayoutX(mBtnCount, screenWidth/5*4 - 20);
 								mSeekbar.setProgress(80);
@@ -446,7 +446,7 @@ public class MyinfoWorkActivity extends Activity implements OnClickListener {
 								mImgZM.setImageResource(R.drawable.myinfo_gelly_none4);
 								mImgMore.setImageResource(R.drawable.myinfo_gelly_none5);
 								mImgZFB.setImageResource(R.drawable.myinfo_gelly_none7);
-						 }else if(ProgressManager.getManager().getUser().isContact()){
+						 }else if(ProgressManager.getManager().getProgress().isContact()){
 							 mBtnCount.setText("60%");
 							 WidgetController.setLayoutX(mBtnCount, screenWidth/5*3 - 10);
 								mSeekbar.setProgress(60);
@@ -456,7 +456,7 @@ public class MyinfoWorkActivity extends Activity implements OnClickListener {
 								mImgZM.setImageResource(R.drawable.myinfo_gelly_none4);
 								mImgMore.setImageResource(R.drawable.myinfo_gelly_none5);
 								mImgZFB.setImageResource(R.drawable.myinfo_gelly_none7);
-						 }else if(ProgressManager.getManager().getUser().isJob()){
+						 }else if(ProgressManager.getManager().getProgress().isJob()){
 							 mBtnCount.setText("40%");
 							 WidgetController.setLayoutX(mBtnCount, screenWidth/5*2 - 10);
 								mSeekbar.setProgress(40);
@@ -466,7 +466,7 @@ public class MyinfoWorkActivity extends Activity implements OnClickListener {
 								mImgZM.setImageResource(R.drawable.myinfo_gelly_none4);
 								mImgMore.setImageResource(R.drawable.myinfo_gelly_none5);
 								mImgZFB.setImageResource(R.drawable.myinfo_gelly_none7);
-						 }else if(ProgressManager.getManager().getUser().isIdentity()){
+						 }else if(ProgressManager.getManager().getProgress().isIdentity()){
 							 mBtnCount.setText("20%");
 							 WidgetController.setLayoutX(mBtnCount, screenWidth/5);
 								mSeekbar.setProgress(20);
@@ -488,7 +488,7 @@ public class MyinfoWorkActivity extends Activity implements OnClickListener {
 								mImgZFB.setImageResource(R.drawable.myinfo_gelly_none7);
 						 }
 					} else if (index == 3) {
-						if(ProgressManager.getManager().getUser().isJiedaibao()){
+						if(ProgressManager.getManager().getProgress().isJiedaibao()){
 							mBtnCount.setText("100%");
 							WidgetController.setLayoutX(mBtnCount, screenWidth/5*4 + 70);
 							mSeekbar.setProgress(100);
@@ -498,7 +498,7 @@ public class MyinfoWorkActivity extends Activity implements OnClickListener {
 							mImgZM.setImageResource(R.drawable.myinfo_gelly4_full);
 							mImgMore.setImageResource(R.drawable.myinfo_gelly_none5);
 							mImgZFB.setImageResource(R.drawable.myinfo_gelly_none7);
-						 }else if(ProgressManager.getManager().getUser().isZhima()){
+						 }else if(ProgressManager.getManager().getProgress().isZhima()){
 							 mBtnCount.setText("80%");
 							 WidgetController.setLayoutX(mBtnCount, screenWidth/5*4 - 20);
 								mSeekbar.setProgress(80);
@@ -508,7 +508,7 @@ public class MyinfoWorkActivity extends Activity implements OnClickListener {
 								mImgZM.setImageResource(R.drawable.myinfo_gelly4_full);
 								mImgMore.setImageResource(R.drawable.myinfo_gelly_none5);
 								mImgZFB.setImageResource(R.drawable.myinfo_gelly_none7);
-						 }else if(ProgressManager.getManager().getUser().isContact()){
+						 }else if(ProgressManager.getManager().getProgress().isContact()){
 							 mBtnCount.setText("60%");
 							 WidgetController.setLayoutX(mBtnCount, screenWidth/5*3 - 10);
 								mSeekbar.setProgress(60);
@@ -518,7 +518,7 @@ public class MyinfoWorkActivity extends Activity implements OnClickListener {
 								mImgZM.setImageResource(R.drawable.myinfo_gelly4_full_no);
 								mImgMore.setImageResource(R.drawable.myinfo_gelly_none5);
 								mImgZFB.setImageResource(R.drawable.myinfo_gelly_none7);
-						 }else if(ProgressManager.getManager().getUser().isJob()){
+						 }else if(ProgressManager.getManager().getProgress().isJob()){
 							 mBtnCount.setText("40%");
 							 WidgetController.setLayoutX(mBtnCount, screenWidth/5*2 - 10);
 								mSeekbar.setProgress(40);
@@ -528,7 +528,7 @@ public class MyinfoWorkActivity extends Activity implements OnClickListener {
 								mImgZM.setImageResource(R.drawable.myinfo_gelly4_full_no);
 								mImgMore.setImageResource(R.drawable.myinfo_gelly_none5);
 								mImgZFB.setImageResource(R.drawable.myinfo_gelly_none7);
-						 }else if(ProgressManager.getManager().getUser().isIdentity()){
+						 }else if(ProgressManager.getManager().getProgress().isIdentity()){
 							 mBtnCount.setText("20%");
 							 WidgetController.setLayoutX(mBtnCount, screenWidth/5);
 								mSeekbar.setProgress(20);
@@ -550,8 +550,8 @@ public class MyinfoWorkActivity extends Activity implements OnClickListener {
 								mImgZFB.setImageResource(R.drawable.myinfo_gelly_none7);
 						 }
 					} else if (index == 4) {
-						System.err.println("级宝石=============="+ProgressManager.getManager().getUser().isJiedaibao());
-						if(ProgressManager.getManager().getUser().isJiedaibao()){
+						System.err.println("级宝石=============="+ProgressManager.getManager().getProgress().isJiedaibao());
+						if(ProgressManager.getManager().getProgress().isJiedaibao()){
 							mBtnCount.setText("100%");
 							WidgetController.setLayoutX(mBtnCount, screenWidth/5*4 + 70);
 							mSeekbar.setProgress(100);
@@ -561,7 +561,7 @@ public class MyinfoWorkActivity extends Activity implements OnClickListener {
 							mImgZM.setImageResource(R.drawable.myinfo_gelly_none4);
 							mImgMore.setImageResource(R.drawable.myinfo_gelly_none5);
 							mImgZFB.setImageResource(R.drawable.myinfo_gelly7_full);
-						 }else if(ProgressManager.getManager().getUser().isZhima()){
+						 }else if(ProgressManager.getManager().getProgress().isZhima()){
 							 mBtnCount.setText("80%");
 							 WidgetController.setLayoutX(mBtnCount, screenWidth/5*4 - 20);
 								mSeekbar.setProgress(80);
@@ -571,7 +571,7 @@ public class MyinfoWorkActivity extends Activity implements OnClickListener {
 								mImgZM.setImageResource(R.drawable.myinfo_gelly_none4);
 								mImgMore.setImageResource(R.drawable.myinfo_gelly_none5);
 								mImgZFB.setImageResource(R.drawable.myinfo_gelly7_full_no);
-						 }else if(ProgressManager.getManager().getUser().isContact()){
+						 }else if(ProgressManager.getManager().getProgress().isContact()){
 							 mBtnCount.setText("60%");
 							 WidgetController.setLayoutX(mBtnCount, screenWidth/5*3 - 10);
 								mSeekbar.setProgress(60);
@@ -581,7 +581,7 @@ public class MyinfoWorkActivity extends Activity implements OnClickListener {
 								mImgZM.setImageResource(R.drawable.myinfo_gelly_none4);
 								mImgMore.setImageResource(R.drawable.myinfo_gelly_none5);
 								mImgZFB.setImageResource(R.drawable.myinfo_gelly7_full_no);
-						 }else if(ProgressManager.getManager().getUser().isJob()){
+						 }else if(ProgressManager.getManager().getProgress().isJob()){
 							 mBtnCount.setText("40%");
 							 WidgetController.setLayoutX(mBtnCount, screenWidth/5*2 - 10);
 								mSeekbar.setProgress(40);
@@ -591,7 +591,7 @@ public class MyinfoWorkActivity extends Activity implements OnClickListener {
 								mImgZM.setImageResource(R.drawable.myinfo_gelly_none4);
 								mImgMore.setImageResource(R.drawable.myinfo_gelly_none5);
 								mImgZFB.setImageResource(R.drawable.myinfo_gelly7_full_no);
-						 }else if(ProgressManager.getManager().getUser().isIdentity()){
+						 }else if(ProgressManager.getManager().getProgress().isIdentity()){
 							 mBtnCount.setText("20%");
 							 WidgetController.setLayoutX(mBtnCount, screenWidth/5);
 								mSeekbar.setProgress(20);
@@ -616,23 +616,23 @@ public class MyinfoWorkActivity extends Activity implements OnClickListener {
 						// Page 5 has no step of its own. Only the percentage follows the ladder
 						// here, and the icons below are set the same way for every user, with
 						// mImgMore always on "_full_no".
-						if(ProgressManager.getManager().getUser().isJiedaibao()){
+						if(ProgressManager.getManager().getProgress().isJiedaibao()){
 							mBtnCount.setText("100%");
 							WidgetController.setLayoutX(mBtnCount, screenWidth/5*4 + 70);
 							mSeekbar.setProgress(100);
-						 }else if(ProgressManager.getManager().getUser().isZhima()){
+						 }else if(ProgressManager.getManager().getProgress().isZhima()){
 							 mBtnCount.setText("80%");
 							 WidgetController.setLayoutX(mBtnCount, screenWidth/5*4 - 20);
 								mSeekbar.setProgress(80);
-						 }else if(ProgressManager.getManager().getUser().isContact()){
+						 }else if(ProgressManager.getManager().getProgress().isContact()){
 							 mBtnCount.setText("60%");
 							 WidgetController.setLayoutX(mBtnCount, screenWidth/5*3 - 10);
 								mSeekbar.setProgress(60);
-						 }else if(ProgressManager.getManager().getUser().isJob()){
+						 }else if(ProgressManager.getManager().getProgress().isJob()){
 							 mBtnCount.setText("40%");
 							 WidgetController.setLayoutX(mBtnCount, screenWidth/5*2 - 10);
 								mSeekbar.setProgress(40);
-						 }else if(ProgressManager.getManager().getUser().isIdentity()){
+						 }else if(ProgressManager.getManager().getProgress().isIdentity()){
 							 mBtnCount.setText("20%");
 							 WidgetController.setLayoutX(mBtnCount, screenWidth/5);
 								mSeekbar.setProgress(20);
@@ -731,9 +731,9 @@ public class MyinfoWorkActivity extends Activity implements OnClickListener {
 			// Index 0 is view1. The images below must match onPageSelected's index 0 branch, or a
 			// tap and a swipe to the same page would show different icons.
 			viewPager.setCurrentItem(0);
-			// getUser() is dereferenced here without a null check: onCreate makes sure that
+			// getProgress() is dereferenced here without a null check: onCreate makes sure that
 			// ProgressManager holds one.
-			if(ProgressManager.getManager().getUser().isJiedaibao()){
+			if(ProgressManager.getManager().getProgress().isJiedaibao()){
 				mBtnCount.setText("100%");
 				WidgetController.setLayoutX(mBtnCount, screenWidth/5*4 + 70);
 				mSeekbar.setProgress(100);
@@ -743,7 +743,7 @@ public class MyinfoWorkActivity extends Activity implements OnClickListener {
 				mImgZM.setImageResource(R.drawable.myinfo_gelly_none4);
 				mImgMore.setImageResource(R.drawable.myinfo_gelly_none5);
 				mImgZFB.setImageResource(R.drawable.myinfo_gelly_none7);
-			 }else if(ProgressManager.getManager().getUser().isZhima()){
+			 }else if(ProgressManager.getManager().getProgress().isZhima()){
 				 mBtnCount.setText("80%");
 				 WidgetController.setLayoutX(mBtnCount, screenWidth/5*4 - 20);
 					mSeekbar.setProgress(80);
@@ -753,7 +753,7 @@ public class MyinfoWorkActivity extends Activity implements OnClickListener {
 					mImgZM.setImageResource(R.drawable.myinfo_gelly_none4);
 					mImgMore.setImageResource(R.drawable.myinfo_gelly_none5);
 					mImgZFB.setImageResource(R.drawable.myinfo_gelly_none7);
-			 }else if(ProgressManager.getManager().getUser().isContact()){
+			 }else if(ProgressManager.getManager().getProgress().isContact()){
 				 mBtnCount.setText("60%");
 				 WidgetController.setLayoutX(mBtnCount, screenWidth/5*3 - 10);
 					mSeekbar.setProgress(60);
@@ -763,7 +763,7 @@ public class MyinfoWorkActivity extends Activity implements OnClickListener {
 					mImgZM.setImageResource(R.drawable.myinfo_gelly_none4);
 					mImgMore.setImageResource(R.drawable.myinfo_gelly_none5);
 					mImgZFB.setImageResource(R.drawable.myinfo_gelly_none7);
-			 }else if(ProgressManager.getManager().getUser().isJob()){
+			 }else if(ProgressManager.getManager().getProgress().isJob()){
 				 mBtnCount.setText("40%");
 				 WidgetController.setLayoutX(mBtnCount, screenWidth/5*2 - 10);
 					mSeekbar.setProgress(40);
@@ -773,7 +773,7 @@ public class MyinfoWorkActivity extends Activity implements OnClickListener {
 					mImgZM.setImageResource(R.drawable.myinfo_gelly_none4);
 					mImgMore.setImageResource(R.drawable.myinfo_gelly_none5);
 					mImgZFB.setImageResource(R.drawable.myinfo_gelly_none7);
-			 }else if(ProgressManager.getManager().getUser().isIdentity()){
+			 }else if(ProgressManager.getManager().getProgress().isIdentity()){
 				 mBtnCount.setText("20%");
 				 WidgetController.setLayoutX(mBtnCount, screenWidth/5);
 					mSeekbar.setProgress(20);
@@ -798,7 +798,7 @@ public class MyinfoWorkActivity extends Activity implements OnClickListener {
 		case R.id.img_work_work:
 			// Index 1 is view2, and this branch mirrors onPageSelected's index 1 branch.
 			viewPager.setCurrentItem(1);
-			if(ProgressManager.getManager().getUser().isJiedaibao()){
+			if(ProgressManager.getManager().getProgress().isJiedaibao()){
 				mBtnCount.setText("100%");
 				WidgetController.setLayoutX(mBtnCount, screenWidth/5*4 + 70);
 				mSeekbar.setProgress(100);
@@ -808,7 +808,7 @@ public class MyinfoWorkActivity extends Activity implements OnClickListener {
 				mImgZM.setImageResource(R.drawable.myinfo_gelly_none4);
 				mImgMore.setImageResource(R.drawable.myinfo_gelly_none5);
 				mImgZFB.setImageResource(R.drawable.myinfo_gelly_none7);
-			 }else if(ProgressManager.getManager().getUser().isZhima()){
+			 }else if(ProgressManager.getManager().getProgress().isZhima()){
 				 mBtnCount.setText("80%");
 				 WidgetController.setLayoutX(mBtnCount, screenWidth/5*4 - 20);
 					mSeekbar.setProgress(80);
@@ -818,7 +818,7 @@ public class MyinfoWorkActivity extends Activity implements OnClickListener {
 					mImgZM.setImageResource(R.drawable.myinfo_gelly_none4);
 					mImgMore.setImageResource(R.drawable.myinfo_gelly_none5);
 					mImgZFB.setImageResource(R.drawable.myinfo_gelly_none7);
-			 }else if(ProgressManager.getManager().getUser().isContact()){
+			 }else if(ProgressManager.getManager().getProgress().isContact()){
 				 mBtnCount.setText("60%");
 				 WidgetController.setLayoutX(mBtnCount, screenWidth/5*3 - 10);
 					mSeekbar.setProgress(60);
@@ -828,7 +828,7 @@ public class MyinfoWorkActivity extends Activity implements OnClickListener {
 					mImgZM.setImageResource(R.drawable.myinfo_gelly_none4);
 					mImgMore.setImageResource(R.drawable.myinfo_gelly_none5);
 					mImgZFB.setImageResource(R.drawable.myinfo_gelly_none7);
-			 }else if(ProgressManager.getManager().getUser().isJob()){
+			 }else if(ProgressManager.getManager().getProgress().isJob()){
 				 mBtnCount.setText("40%");
 				 WidgetController.setLayoutX(mBtnCount, screenWidth/5*2 - 10);
 					mSeekbar.setProgress(40);
@@ -838,7 +838,7 @@ public class MyinfoWorkActivity extends Activity implements OnClickListener {
 					mImgZM.setImageResource(R.drawable.myinfo_gelly_none4);
 					mImgMore.setImageResource(R.drawable.myinfo_gelly_none5);
 					mImgZFB.setImageResource(R.drawable.myinfo_gelly_none7);
-			 }else if(ProgressManager.getManager().getUser().isIdentity()){
+			 }else if(ProgressManager.getManager().getProgress().isIdentity()){
 				 mBtnCount.setText("20%");
 				 WidgetController.setLayoutX(mBtnCount, screenWidth/5);
 					mSeekbar.setProgress(20);
@@ -863,7 +863,7 @@ public class MyinfoWorkActivity extends Activity implements OnClickListener {
 		case R.id.img_work_contacts:
 			// Index 2 is view3, and this branch mirrors onPageSelected's index 2 branch.
 			viewPager.setCurrentItem(2);// 写死
-			if(ProgressManager.getManager().getUser().isJiedaibao()){
+			if(ProgressManager.getManager().getProgress().isJiedaibao()){
 				mBtnCount.setText("100%");
 				WidgetController.setLayoutX(mBtnCount, screenWidth/5*4 + 70);
 				mSeekbar.setProgress(100);
@@ -873,7 +873,7 @@ public class MyinfoWorkActivity extends Activity implements OnClickListener {
 				mImgZM.setImageResource(R.drawable.myinfo_gelly_none4);
 				mImgMore.setImageResource(R.drawable.myinfo_gelly_none5);
 				mImgZFB.setImageResource(R.drawable.myinfo_gelly_none7);
-			 }else if(ProgressManager.getManager().getUser().isZhima()){
+			 }else if(ProgressManager.getManager().getProgress().isZhima()){
 				 mBtnCount.setText("80%");
 				 WidgetController.setLayoutX(mBtnCount, screenWidth/5*4 - 20);
 					mSeekbar.setProgress(80);
@@ -883,7 +883,7 @@ public class MyinfoWorkActivity extends Activity implements OnClickListener {
 					mImgZM.setImageResource(R.drawable.myinfo_gelly_none4);
 					mImgMore.setImageResource(R.drawable.myinfo_gelly_none5);
 					mImgZFB.setImageResource(R.drawable.myinfo_gelly_none7);
-			 }else if(ProgressManager.getManager().getUser().isContact()){
+			 }else if(ProgressManager.getManager().getProgress().isContact()){
 				 mBtnCount.setText("60%");
 				 WidgetController.setLayoutX(mBtnCount, screenWidth/5*3 - 10);
 					mSeekbar.setProgress(60);
@@ -893,7 +893,7 @@ public class MyinfoWorkActivity extends Activity implements OnClickListener {
 					mImgZM.setImageResource(R.drawable.myinfo_gelly_none4);
 					mImgMore.setImageResource(R.drawable.myinfo_gelly_none5);
 					mImgZFB.setImageResource(R.drawable.myinfo_gelly_none7);
-			 }else if(ProgressManager.getManager().getUser().isJob()){
+			 }else if(ProgressManager.getManager().getProgress().isJob()){
 				 mBtnCount.setText("40%");
 				 WidgetController.setLayoutX(mBtnCount, screenWidth/5*2 - 10);
 					mSeekbar.setProgress(40);
@@ -903,7 +903,7 @@ public class MyinfoWorkActivity extends Activity implements OnClickListener {
 					mImgZM.setImageResource(R.drawable.myinfo_gelly_none4);
 					mImgMore.setImageResource(R.drawable.myinfo_gelly_none5);
 					mImgZFB.setImageResource(R.drawable.myinfo_gelly_none7);
-			 }else if(ProgressManager.getManager().getUser().isIdentity()){
+			 }else if(ProgressManager.getManager().getProgress().isIdentity()){
 				 mBtnCount.setText("20%");
 				 WidgetController.setLayoutX(mBtnCount, screenWidth/5);
 					mSeekbar.setProgress(20);
@@ -928,7 +928,7 @@ public class MyinfoWorkActivity extends Activity implements OnClickListener {
 		case R.id.img_work_zhima:
 			// Index 3 is view4, and this branch mirrors onPageSelected's index 3 branch.
 			viewPager.setCurrentItem(3);// 写死
-			if(ProgressManager.getManager().getUser().isJiedaibao()){
+			if(ProgressManager.getManager().getProgress().isJiedaibao()){
 				mBtnCount.setText("100%");
 				WidgetController.setLayoutX(mBtnCount, screenWidth/5*4 + 70);
 				mSeekbar.setProgress(100);
@@ -938,7 +938,7 @@ public class MyinfoWorkActivity extends Activity implements OnClickListener {
 				mImgZM.setImageResource(R.drawable.myinfo_gelly4_full);
 				mImgMore.setImageResource(R.drawable.myinfo_gelly_none5);
 				mImgZFB.setImageResource(R.drawable.myinfo_gelly_none7);
-			 }else if(ProgressManager.getManager().getUser().isZhima()){
+			 }else if(ProgressManager.getManager().getProgress().isZhima()){
 				 mBtnCount.setText("80%");
 				 WidgetController.setLayoutX(mBtnCount, screenWidth/5*4 - 20);
 					mSeekbar.setProgress(80);
@@ -948,7 +948,7 @@ public class MyinfoWorkActivity extends Activity implements OnClickListener {
 					mImgZM.setImageResource(R.drawable.myinfo_gelly4_full);
 					mImgMore.setImageResource(R.drawable.myinfo_gelly_none5);
 					mImgZFB.setImageResource(R.drawable.myinfo_gelly_none7);
-			 }else if(ProgressManager.getManager().getUser().isContact()){
+			 }else if(ProgressManager.getManager().getProgress().isContact()){
 				 mBtnCount.setText("60%");
 				 WidgetController.setLayoutX(mBtnCount, screenWidth/5*3 - 10);
 					mSeekbar.setProgress(60);
@@ -958,7 +958,7 @@ public class MyinfoWorkActivity extends Activity implements OnClickListener {
 					mImgZM.setImageResource(R.drawable.myinfo_gelly4_full_no);
 					mImgMore.setImageResource(R.drawable.myinfo_gelly_none5);
 					mImgZFB.setImageResource(R.drawable.myinfo_gelly_none7);
-			 }else if(ProgressManager.getManager().getUser().isJob()){
+			 }else if(ProgressManager.getManager().getProgress().isJob()){
 				 mBtnCount.setText("40%");
 				 WidgetController.setLayoutX(mBtnCount, screenWidth/5*2 - 10);
 					mSeekbar.setProgress(40);
@@ -968,7 +968,7 @@ public class MyinfoWorkActivity extends Activity implements OnClickListener {
 					mImgZM.setImageResource(R.drawable.myinfo_gelly4_full_no);
 					mImgMore.setImageResource(R.drawable.myinfo_gelly_none5);
 					mImgZFB.setImageResource(R.drawable.myinfo_gelly_none7);
-			 }else if(ProgressManager.getManager().getUser().isIdentity()){
+			 }else if(ProgressManager.getManager().getProgress().isIdentity()){
 				 mBtnCount.setText("20%");
 				 WidgetController.setLayoutX(mBtnCount, screenWidth/5);
 					mSeekbar.setProgress(20);
@@ -994,7 +994,7 @@ public class MyinfoWorkActivity extends Activity implements OnClickListener {
 			// Index 4 is view5, the same index the idle check in onPageScrollStateChanged treats
 			// as count-2.
 			viewPager.setCurrentItem(4);// 写死
-			if(ProgressManager.getManager().getUser().isJiedaibao()){
+			if(ProgressManager.getManager().getProgress().isJiedaibao()){
 				mBtnCount.setText("100%");
 				WidgetController.setLayoutX(mBtnCount, screenWidth/5*4 + 70);
 				mSeekbar.setProgress(100);
@@ -1004,7 +1004,7 @@ public class MyinfoWorkActivity extends Activity implements OnClickListener {
 				mImgZM.setImageResource(R.drawable.myinfo_gelly_none4);
 				mImgMore.setImageResource(R.drawable.myinfo_gelly_none5);
 				mImgZFB.setImageResource(R.drawable.myinfo_gelly7_full);
-			 }else if(ProgressManager.getManager().getUser().isZhima()){
+			 }else if(ProgressManager.getManager().getProgress().isZhima()){
 				 mBtnCount.setText("80%");
 				 WidgetController.setLayoutX(mBtnCount, screenWidth/5*4 - 20);
 					mSeekbar.setProgress(80);
@@ -1014,7 +1014,7 @@ public class MyinfoWorkActivity extends Activity implements OnClickListener {
 					mImgZM.setImageResource(R.drawable.myinfo_gelly_none4);
 					mImgMore.setImageResource(R.drawable.myinfo_gelly_none5);
 					mImgZFB.setImageResource(R.drawable.myinfo_gelly7_full_no);
-			 }else if(ProgressManager.getManager().getUser().isContact()){
+			 }else if(ProgressManager.getManager().getProgress().isContact()){
 				 mBtnCount.setText("60%");
 				 WidgetController.setLayoutX(mBtnCount, screenWidth/5*3 - 10);
 					mSeekbar.setProgress(60);
@@ -1024,7 +1024,7 @@ public class MyinfoWorkActivity extends Activity implements OnClickListener {
 					mImgZM.setImageResource(R.drawable.myinfo_gelly_none4);
 					mImgMore.setImageResource(R.drawable.myinfo_gelly_none5);
 					mImgZFB.setImageResource(R.drawable.myinfo_gelly7_full_no);
-			 }else if(ProgressManager.getManager().getUser().isJob()){
+			 }else if(ProgressManager.getManager().getProgress().isJob()){
 				 mBtnCount.setText("40%");
 				 WidgetController.setLayoutX(mBtnCount, screenWidth/5*2 - 10);
 					mSeekbar.setProgress(40);
@@ -1034,7 +1034,7 @@ public class MyinfoWorkActivity extends Activity implements OnClickListener {
 					mImgZM.setImageResource(R.drawable.myinfo_gelly_none4);
 					mImgMore.setImageResource(R.drawable.myinfo_gelly_none5);
 					mImgZFB.setImageResource(R.drawable.myinfo_gelly7_full_no);
-			 }else if(ProgressManager.getManager().getUser().isIdentity()){
+			 }else if(ProgressManager.getManager().getProgress().isIdentity()){
 				 mBtnCount.setText("20%");
 				 WidgetController.setLayoutX(mBtnCount, screenWidth/5);
 					mSeekbar.setProgress(20);
@@ -1059,23 +1059,23 @@ public class MyinfoWorkActivity extends Activity implements OnClickListener {
 		case R.id.img_work_more:
 			// Index 5 is view6, the last page of six.
 			viewPager.setCurrentItem(5);// 写死
-			if(ProgressManager.getManager().getUser().isJiedaibao()){
+			if(ProgressManager.getManager().getProgress().isJiedaibao()){
 				mBtnCount.setText("100%");
 				WidgetController.setLayoutX(mBtnCount, screenWidth/5*4 + 70);
 				mSeekbar.setProgress(100);
-			 }else if(ProgressManager.getManager().getUser().isZhima()){
+			 }else if(ProgressManager.getManager().getProgress().isZhima()){
 				 mBtnCount.setText("80%");
 				 WidgetController.setLayoutX(mBtnCount, screenWidth/5*4 - 20);
 					mSeekbar.setProgress(80);
-			 }else if(ProgressManager.getManager().getUser().isContact()){
+			 }else if(ProgressManager.getManager().getProgress().isContact()){
 				 mBtnCount.setText("60%");
 				 WidgetController.setLayoutX(mBtnCount, screenWidth/5*3 - 10);
 					mSeekbar.setProgress(60);
-			 }else if(ProgressManager.getManager().getUser().isJob()){
+			 }else if(ProgressManager.getManager().getProgress().isJob()){
 				 mBtnCount.setText("40%");
 				 WidgetController.setLayoutX(mBtnCount, screenWidth/5*2 - 10);
 					mSeekbar.setProgress(40);
-			 }else if(ProgressManager.getManager().getUser().isIdentity()){
+			 }else if(ProgressManager.getManager().getProgress().isIdentity()){
 				 mBtnCount.setText("20%");
 				 WidgetController.setLayoutX(mBtnCount, screenWidth/5);
 					mSeekbar.setProgress(20);

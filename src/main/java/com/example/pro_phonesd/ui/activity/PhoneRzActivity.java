@@ -115,7 +115,7 @@ public class PhoneRzActivity extends Activity implements View.OnClickListener, U
 					progress.setYysmust(info.getBoolean("yysmust"));
 					progress.setSpeed(info.getBoolean("speed"));
 					progress.setSpeedmust(info.getBoolean("speedmust"));
-					ProgressManager.getManager().saveUser(progress);
+					ProgressManager.getManager().saveProgress(progress);
 					Toast.makeText(PhoneRzActivity.this, "手机认证成功", Toast.LENGTH_SHORT).show();
 					finish();
 				} else if (status.equals("nologin")) {

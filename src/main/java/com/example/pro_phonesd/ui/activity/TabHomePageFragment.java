@@ -51,7 +51,7 @@ public class TabHomePageFragment extends Fragment implements View.OnClickListene
 		imgPath.setUpLoadZFB_Last("");
 		imgPath.setUpLoadZFB_Now("");
 		imgPath.setUpLoadZM("");
-		ImgManager.getManager().saveUser(imgPath);
+		ImgManager.getManager().savePath(imgPath);
 		
 	//获取版本信息
 		getVersion();

@@ -211,7 +211,7 @@ public class WorkInfoActivity extends Activity implements View.OnClickListener, 
 							progress.setYysmust(yysmust);
 							progress.setSpeed(true);
 							progress.setSpeedmust(true);
-							ProgressManager.getManager().saveUser(progress);
+							ProgressManager.getManager().saveProgress(progress);
 						}
 						Toast.makeText(WorkInfoActivity.this, "添加工作信息成功", Toast.LENGTH_SHORT).show();
 						finish();

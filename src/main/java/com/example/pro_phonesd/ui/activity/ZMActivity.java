@@ -38,8 +38,8 @@ public class ZMActivity extends Activity implements View.OnClickListener {
 				AppInfo appInfo = AppInfoManager.getManager().getUser();
 				appInfo.setMzhima((String) result.get("sign"));
 				AppInfoManager.getManager().saveUser(appInfo);
-				if (ProgressManager.getManager().getUser() != null) {
-					ProgressManager.getManager().getUser().setZhima(true);
+				if (ProgressManager.getManager().getProgress() != null) {
+					ProgressManager.getManager().getProgress().setZhima(true);
 				}
 				Toast.makeText(ZMActivity.this, "芝麻认证成功", Toast.LENGTH_SHORT).show();
 				finish();
