@@ -94,9 +94,7 @@ public class ContactsActivity extends Activity implements
 					.post()
 					.url(URl_CONTACTS)
 					.addParams("type", "shandiandai").build()
-					.execute(new ContactsCallback() {
-
-					});
+					.execute(new ContactsCallback());
 
 		} else {
 			Toast.makeText(this, "用户未登录", Toast.LENGTH_SHORT).show();
@@ -280,7 +278,7 @@ public class ContactsActivity extends Activity implements
 		super.onActivityResult(requestCode, resultCode, data);
 		try {
 			if (resultCode == Activity.RESULT_OK) {
-				ContentResolver reContentResolverol = getContentResolver();
+				ContentResolver contentResolver = getContentResolver();
 				// 获取点击Items中当前记录的Uri
 				Uri contactData = data.getData();
 				// 使用contentProvider查询
@@ -293,7 +291,7 @@ public class ContactsActivity extends Activity implements
 				String contactId = cursor.getString(cursor
 						.getColumnIndex(Contacts._ID));
 				// 获得电话数据
-				Cursor phone = reContentResolverol.query(Phone.CONTENT_URI,
+				Cursor phone = contentResolver.query(Phone.CONTENT_URI,
 						null, Phone.CONTACT_ID + " = " + contactId, null, null);
 				while (phone.moveToNext()) {
 					usernumber = phone

@@ -167,9 +167,9 @@ public class FeedbackActivity extends Activity implements View.OnClickListener,U
 					Toast.makeText(this, "请填写投诉描述", Toast.LENGTH_SHORT).show();
 				}else{
 					
-					int ye = findImage(mImgUploadOne) + findImage(mImgUploadTwo) + findImage(mImgUploadThree) + findImage(mImgUploadFour);
+					int pictureCount = findImage(mImgUploadOne) + findImage(mImgUploadTwo) + findImage(mImgUploadThree) + findImage(mImgUploadFour);
 					
-					if(ye == 0){
+					if(pictureCount == 0){
 						Toast.makeText(this, "请填至少上传一张图片", Toast.LENGTH_SHORT).show();
 					}else{
 						if(this.checkPhone(mEdPhoneNum.getText().toString())){

@@ -254,9 +254,9 @@ public class HbRzActivity extends Activity implements View.OnClickListener, Urls
 		ImageView imageView = (ImageView) view;
 		Drawable.ConstantState drawableState = imageView.getDrawable()
 				.getConstantState();
-		Drawable.ConstantState bookshelfDrawableState = getResources()
+		Drawable.ConstantState defaultDrawableState = getResources()
 				.getDrawable(R.drawable.camera_icon).getConstantState();
-		if (drawableState.equals(bookshelfDrawableState)) {
+		if (drawableState.equals(defaultDrawableState)) {
 			img_ok = 0;
 		} else {
 			img_ok = 1;

@@ -91,8 +91,7 @@ public class JDRzActivity extends Activity implements View.OnClickListener,Urls{
 		mTvSubmit.setOnClickListener(this);
 		mImgPhoto.setOnClickListener(this);
 		// 获取京东认证信息
-		String url = URL_JINGDONG;
-		OkHttpUtils.post().url(url).addParams("type", "shandiandai")
+		OkHttpUtils.post().url(URL_JINGDONG).addParams("type", "shandiandai")
 				.build().execute(new getJDInfo());
 	}
 	
@@ -139,14 +138,12 @@ public class JDRzActivity extends Activity implements View.OnClickListener,Urls{
 			dialog.setMessage("正在努力提交数据到服务器!");
 			dialog.show();
 			if(!flag){
-				String url = URL_ADDJD;
-				OkHttpUtils.post().url(url).params(param)
+				OkHttpUtils.post().url(URL_ADDJD).params(param)
 						.addFile("attach", "attach.jpg", img_file).build()
 						.execute(new getChange_JD());
 			}else{
-				String url = URL_CHANGEJD;
 				// without a new picture the record keeps the one on file
-				PostFormBuilder builder = OkHttpUtils.post().url(url).params(param);
+				PostFormBuilder builder = OkHttpUtils.post().url(URL_CHANGEJD).params(param);
 				if (img_file.isFile()) {
 					builder.addFile("attach", "attach.jpg", img_file);
 				}

@@ -191,10 +191,10 @@ public class JSJKRZActivity extends Activity implements OnClickListener, Urls{
 				PhotoUtil.bitmaptoString(bitmap);
 				mImgUploadOne.setVisibility(View.VISIBLE);
 				try {
-					String zfbrz_frist = saveBitmap(bitmap, "feedback_one");
-					if (zfbrz_frist != null) {
+					String savedPath = saveBitmap(bitmap, "feedback_one");
+					if (savedPath != null) {
 						mImgUploadOne.setImageBitmap(bitmap);
-						upLoadFrist = zfbrz_frist;
+						upLoadFrist = savedPath;
 					}
 				} catch (Exception e) {
 					e.printStackTrace();
