@@ -77,10 +77,10 @@ public class MyLoanAdapter extends BaseAdapter {
                     public void onClick(View view) {
                         // Opens the anchor text, not the href: from the character after ">" up to
                         // "</a>".
-                        String state = list.get(position).getContent().toString().substring(list.get(position).getContent().toString().indexOf(">https") + 1, list.get(position).getContent().toString().indexOf("</a>"));
+                        String url = list.get(position).getContent().toString().substring(list.get(position).getContent().toString().indexOf(">https") + 1, list.get(position).getContent().toString().indexOf("</a>"));
                         Intent intent = new Intent(mContext, WebBorrowActivity.class);
                         intent.putExtra("type", "four");
-                        intent.putExtra("url", state);
+                        intent.putExtra("url", url);
                         mContext.startActivity(intent);
 
                     }
@@ -95,10 +95,10 @@ public class MyLoanAdapter extends BaseAdapter {
                 view.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
-                        String state = list.get(position).getContent().toString().substring(list.get(position).getContent().toString().indexOf(">http") + 1, list.get(position).getContent().toString().indexOf("</a>"));
+                        String url = list.get(position).getContent().toString().substring(list.get(position).getContent().toString().indexOf(">http") + 1, list.get(position).getContent().toString().indexOf("</a>"));
                         Intent intent = new Intent(mContext, WebBorrowActivity.class);
                         intent.putExtra("type", "four");
-                        intent.putExtra("url", state);
+                        intent.putExtra("url", url);
                         mContext.startActivity(intent);
 
                     }

@@ -93,10 +93,10 @@ public class TimelineAdapter extends BaseAdapter {
                         @Override
                         public void onClick(View view) {
                             // The URL opened is the anchor text, from just after ">" to "</a>".
-                            String state = list.get(position).get("title").toString().substring(list.get(position).get("title").toString().indexOf(">https") + 1, list.get(position).get("title").toString().indexOf("</a>"));
+                            String url = list.get(position).get("title").toString().substring(list.get(position).get("title").toString().indexOf(">https") + 1, list.get(position).get("title").toString().indexOf("</a>"));
                             Intent intent = new Intent(context, WebBorrowActivity.class);
                             intent.putExtra("type", "four");
-                            intent.putExtra("url", state);
+                            intent.putExtra("url", url);
                             context.startActivity(intent);
                         }
                     });
@@ -110,10 +110,10 @@ public class TimelineAdapter extends BaseAdapter {
                     convertView.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View view) {
-                            String state = list.get(position).get("title").toString().substring(list.get(position).get("title").toString().indexOf(">http") + 1, list.get(position).get("title").toString().indexOf("</a>"));
+                            String url = list.get(position).get("title").toString().substring(list.get(position).get("title").toString().indexOf(">http") + 1, list.get(position).get("title").toString().indexOf("</a>"));
                             Intent intent = new Intent(context, WebBorrowActivity.class);
                             intent.putExtra("type", "four");
-                            intent.putExtra("url", state);
+                            intent.putExtra("url", url);
                             context.startActivity(intent);
                         }
                     });
